@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zenririx.school.simptionschoolsoftware.AttendanceModel;
+import com.zenririx.school.simptionschoolsoftware.TeacherApp.studentattentdance.AttendanceModel;
 import com.zenririx.school.simptionschoolsoftware.NewModel;
 import com.zenririx.school.simptionschoolsoftware.R;
 import com.zenririx.school.simptionschoolsoftware.newFeeDetail;
@@ -151,6 +151,7 @@ public class AdapterForInstallment extends RecyclerView.Adapter<AdapterForInstal
         holder.viewdata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (openDetail(position)) return;
 
                 // Names Installment1 to Installment12, in any letter case, map to data "0" to
                 // "11". That is the zero-based index newFeeDetail reads from the server's fees
@@ -258,6 +259,14 @@ public class AdapterForInstallment extends RecyclerView.Adapter<AdapterForInstal
             }
         });
     }
+    /**
+     * Lets a subclass open its own detail screen for the row at position; returning false keeps
+     * the installment-name mapping to newFeeDetail.
+     */
+    protected boolean openDetail(int position) {
+        return false;
+    }
+
     @Override
     public int getItemCount() {
         return productList.size();

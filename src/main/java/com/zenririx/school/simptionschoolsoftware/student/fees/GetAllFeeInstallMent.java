@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.zenririx.school.simptionschoolsoftware.R;
+import com.zenririx.school.simptionschoolsoftware.student.fees.Monthly_fee.NewMonthAllFeeDetail;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,7 +183,7 @@ public class GetAllFeeInstallMent extends AppCompatActivity {
                       // when tapped.
                       if(fee_type.getText().equals("Installment1")){
 
-                          Intent intent = new Intent(getApplicationContext(), MonthFeeInDetail.class);
+                          Intent intent = new Intent(getApplicationContext(), NewMonthAllFeeDetail.class);
 
                           intent.putExtra("data", "0");
 
@@ -195,7 +196,7 @@ public class GetAllFeeInstallMent extends AppCompatActivity {
                       }
                     if(fee_type.getText().equals("Installment2")){
 
-                        Intent intent = new Intent(getApplicationContext(), MonthFeeInDetail.class);
+                        Intent intent = new Intent(getApplicationContext(), NewMonthAllFeeDetail.class);
 
                         intent.putExtra("data", "1");
 
@@ -208,7 +209,7 @@ public class GetAllFeeInstallMent extends AppCompatActivity {
                     }
                     if(fee_type.getText().equals("Installment3")){
 
-                        Intent intent = new Intent(getApplicationContext(), MonthFeeInDetail.class);
+                        Intent intent = new Intent(getApplicationContext(), NewMonthAllFeeDetail.class);
 
                         intent.putExtra("data", "2");
 

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.zenririx.school.simptionschoolsoftware.R;
 import com.zenririx.school.simptionschoolsoftware.student.fees.FeeDatabase;
+import com.zenririx.school.simptionschoolsoftware.student.fees.GetAllFeeInstallMent;
 import com.zenririx.school.simptionschoolsoftware.student.home.HomeActivity;
 import com.zenririx.school.simptionschoolsoftware.student.session.Session;
 import com.zenririx.school.simptionschoolsoftware.student.session.Sharedpreference;
@@ -204,9 +205,9 @@ public class FeesMonthly extends AppCompatActivity {
         detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The extra keys must match what ShowMonthDetail reads. "session" carries the
+                // The extra keys must match what GetAllFeeInstallMent reads. "session" carries the
                 // student's key_session, not the school session name.
-                Intent intent = new Intent(getApplicationContext(), ShowMonthDetail.class);
+                Intent intent = new Intent(getApplicationContext(), GetAllFeeInstallMent.class);
                 Log.e("ChechData: ", s_roll2 + "    " + getschoolcode);
                 intent.putExtra("rollno", s_roll2);
                 intent.putExtra("schoolcode", getschoolcode);

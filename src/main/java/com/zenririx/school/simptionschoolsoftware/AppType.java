@@ -1,0 +1,6 @@
+package com.zenririx.school.simptionschoolsoftware;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class AppType extends AppCompatActivity {
+}

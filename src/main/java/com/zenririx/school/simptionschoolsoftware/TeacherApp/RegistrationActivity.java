@@ -1,0 +1,6 @@
+package com.zenririx.school.simptionschoolsoftware.TeacherApp;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class RegistrationActivity extends AppCompatActivity {
+}

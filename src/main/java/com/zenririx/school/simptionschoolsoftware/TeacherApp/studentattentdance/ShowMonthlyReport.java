@@ -1,0 +1,6 @@
+package com.zenririx.school.simptionschoolsoftware.TeacherApp.studentattentdance;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class ShowMonthlyReport extends AppCompatActivity {
+}

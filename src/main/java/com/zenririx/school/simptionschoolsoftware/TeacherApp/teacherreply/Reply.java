@@ -1,0 +1,6 @@
+package com.zenririx.school.simptionschoolsoftware.TeacherApp.teacherreply;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class Reply extends AppCompatActivity {
+}
