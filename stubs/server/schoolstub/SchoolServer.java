@@ -249,7 +249,7 @@ public class SchoolServer {
             return list("complaint", db(p) ? a : null);
         });
         API.put("post_complaint_student.php", p -> {
-            if (!db(p) || student(p.get("student_roll_no")) == null) return fail();
+            if (!db(p) || student(p.get("student_roll_no")) == null || p.getOrDefault("student_complaint", "").isEmpty()) return fail();
             return add("student_complaints", one(without(p, "userdatabasename", "urlname"), "student_complaint_teacher_reply", ""));
         });
         API.put("get_student_complaints.php", p -> list("data", db(p) ? data.getAsJsonArray("student_complaints") : null));

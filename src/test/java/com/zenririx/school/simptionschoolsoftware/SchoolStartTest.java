@@ -17,7 +17,7 @@ public class SchoolStartTest extends StandInTest {
 
     @Test
     public void launcherShowsFourAppChoicesAndHidesSubmitWhileLoading() {
-        SecondActivityAllApp activity = Robolectric.buildActivity(SecondActivityAllApp.class).setup().get();
+        SecondActivityAllApp activity = Robolectric.buildActivity(SecondActivityAllApp.class).create().get();
         assertEquals("Teacher", ((CheckBox) activity.findViewById(R.id.Teachercheak)).getText().toString());
         assertEquals("Student", ((CheckBox) activity.findViewById(R.id.Studentcheak)).getText().toString());
         assertEquals("Driver", ((CheckBox) activity.findViewById(R.id.Drivercheak)).getText().toString());

@@ -3,9 +3,13 @@ package com.zenririx.school.simptionschoolsoftware;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
+import com.zenririx.school.simptionschoolsoftware.TeacherApp.Session;
+import com.zenririx.school.simptionschoolsoftware.student.session.Sharedpreference;
 
 import java.util.function.BooleanSupplier;
 
@@ -13,6 +17,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import schoolstub.SchoolServer;
 
@@ -38,5 +43,44 @@ public abstract class StandInTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The school start's session, as SecondActivityAllApp leaves it once the school info has loaded. */
+    public static void schoolSession(String feesType, String feesCategory) {
+        JsonObject school = SchoolServer.data().getAsJsonObject("school");
+        Session session = new Session(context());
+        session.AllAppcreateLoginSession("GREENFIELD ACADEMY", "GFA", "GFA101", "demo_greenfieldacademy", "schoolportal");
+        session.ALLAppschoolnamesession(feesType, feesCategory, "2019_20", school.get("logo_base64").getAsString(), "GREENFIELD ACADEMY");
+    }
+
+    /** A student logged in, as the student login leaves the stores. */
+    public static void studentSession(String roll) {
+        schoolSession("installment", "new");
+        for (com.google.gson.JsonElement e : SchoolServer.data().getAsJsonArray("students")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("student_roll_no").getAsString().equals(roll)) {
+                new com.zenririx.school.simptionschoolsoftware.student.session.Session(context(), "student_" + roll)
+                        .createStudentSession(roll, s.get("student_name").getAsString(), s.get("student_class").getAsString(),
+                                s.get("student_section").getAsString(), s.get("session_value").getAsString(),
+                                s.get("student_photo").getAsString(), s.get("student_father_name").getAsString(),
+                                s.get("student_father_contact_number").getAsString());
+            }
+        }
+        Sharedpreference.with(context()).getSharedPreferences().edit().putString("sessionname", "student_" + roll).commit();
+    }
+
+    /** The teacher teacher@gfa.school logged in, as TeacherMainActivity leaves the stores. */
+    public static void teacherSession() {
+        schoolSession("installment", "new");
+        Session session = new Session(context());
+        session.createLoginSession("office@gfa.school", "GREENFIELD ACADEMY", "logo.png", "demo_greenfieldacademy", "gfa",
+                "schoolportal", "GFA101", "GFASMS");
+        session.pannelName("2019_20", "yes", "yes", "yes", "yes", "yes", "yes", "yes", "9TH|?|10TH|?|11TH", "A_B|?|C|?|A",
+                "teacher@gfa.school", "Anita Sharma", "gfa123");
+        Sharedpreference.with(context()).getSharedPreferences().edit().putString("domain", "schoolportal").commit();
+    }
+
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
     }
 }

@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 /**
  * Lets the teacher pick a class and one of its sections, with the session fixed to the default,
- * then opens the photo list for that group.
+ * then opens the photo list for that group, or its document list when the argument "documents" is true.
  */
 public class Register_Photo extends Fragment {
 
@@ -137,8 +137,8 @@ public class Register_Photo extends Fragment {
             @Override
             public void onClick(View v) {
                 // Passes the values as extras without checking them. ClickStudentPhotoActivity
-                // rejects empty ones.
-                Intent intent=new Intent(getActivity(),ClickStudentPhotoActivity.class);
+                // and CheckDocumentActivity reject empty ones.
+                Intent intent=new Intent(getActivity(),getArguments().getBoolean("documents")?CheckDocumentActivity.class:ClickStudentPhotoActivity.class);
                 intent.putExtra("session1",getstaticsession);
                 intent.putExtra("section",section);
                 intent.putExtra("classname1",classname1);

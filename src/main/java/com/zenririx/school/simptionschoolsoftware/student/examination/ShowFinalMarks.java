@@ -209,7 +209,8 @@ public class ShowFinalMarks extends AppCompatActivity {
             exametype.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent=new Intent(context,UnitMarks.class);
+                    // ExaminationMainActivity's test marksheet button opens TestMarksheet instead.
+                    Intent intent=new Intent(context,getIntent().getBooleanExtra("testmarksheet",false)?TestMarksheet.class:UnitMarks.class);
                     // Required because context is the application context, not an Activity.
                     // Starting an activity from it without this flag throws.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -218,6 +219,8 @@ public class ShowFinalMarks extends AppCompatActivity {
                     // term starts as "" and is never reassigned in this class, so UnitMarks always
                     // receives an empty term from here.
                     intent.putExtra("term",term);
+                    intent.putExtra("type",arrayList.get(position).getExamecode());
+                    intent.putExtra("examname",arrayList.get(position).getExamtypename());
                     context.startActivity(intent);
                 }
             });

@@ -1,6 +1,7 @@
 package com.zenririx.school.simptionschoolsoftware.student.facultyinformation;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -154,7 +155,8 @@ public class FacultyInformation extends AppCompatActivity {
                         Log.e("qualification====>>>>", jsonObject.getString("emp_qualification"));
                         int ID=Integer.parseInt(f_id);
 
-                        db.getIdFAC(new Contact6(ID));
+                        // store faculty not yet saved locally, for the offline list
+                        if (!db.getIdFAC(new Contact6(ID))) db.addFaculty(contact);
 
                         // A new adapter is attached after every row, so the grid always shows the
                         // sorted list parsed so far.
@@ -225,7 +227,16 @@ public class FacultyInformation extends AppCompatActivity {
             holder.qualification.setText(menuModels.get(i).getEmp_qualification());
             String url=getString(R.string.doc_url)+"Employee/";
 
-            int id = menuModels.get(i).getEmp_id();
+            final int id = menuModels.get(i).getEmp_id();
+            holder.faculty_layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(FacultyInformation.this, FacultyInformationDetail.class);
+                    intent.putExtra("emp_id", String.valueOf(id));
+                    intent.putExtra("getdbname", getdbname);
+                    startActivity(intent);
+                }
+            });
 
             // The photo is delivered as Base64 image data
             String imageurl = menuModels.get(i).getEmp_photo();

@@ -71,18 +71,6 @@ public class FacultyInformationDetail extends AppCompatActivity {
 
 
         Contact6 contact=new Contact6();
-        emp_image=menuModels.get(Integer.parseInt(emp_id)).getEmp_photo();
-        try {
-            // Decoding failures are caught and logged; decodeByteArray returns null for non-image
-            // bytes, which clears the view.
-            byte[] decodedString = Base64.decode(emp_image, Base64.DEFAULT);
-            Bitmap image = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            profileimage.setImageBitmap(image);
-            Log.e("cheak Image: ", emp_image);
-        } catch (Exception e) {
-            Log.e("Exception: ", e.getMessage());
-            e.printStackTrace();
-        }
 
 
         // The dialog is shown before the request and cancelled only at the end of onResponse,
@@ -116,6 +104,19 @@ public class FacultyInformationDetail extends AppCompatActivity {
                             String emp_designation=rspns.getString("emp_designation");
 
                             Log.e("test",emp_name+" "+emp_mobileno+" "+emp_qualification+" "+emp_teacher_subject+" "+emp_teacher_class+" "+emp_designation);
+                            // The photo comes with the staff member's details
+                            emp_image=rspns.getString("emp_photo");
+                            try {
+                                // Decoding failures are caught and logged; decodeByteArray
+                                // returns null for non-image bytes, which clears the view.
+                                byte[] decodedString = Base64.decode(emp_image, Base64.DEFAULT);
+                                Bitmap image = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                                profileimage.setImageBitmap(image);
+                                Log.e("cheak Image: ", emp_image);
+                            } catch (Exception e) {
+                                Log.e("Exception: ", e.getMessage());
+                                e.printStackTrace();
+                            }
                            // An empty field is replaced by placeholder text; a JSON null arrives
                            // as "null" and is shown as is.
                            if(emp_qualification.equals(""))
