@@ -76,6 +76,9 @@ public class SchoolServer {
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(ks, "changeit".toCharArray());
+            // The JDK's TLS takes its key-exchange tools from the first provider; once Robolectric has put Conscrypt
+            // first, Conscrypt's X25519 cannot serve it, so the handshake keeps to the EC groups.
+            if (System.getProperty("jdk.tls.namedGroups") == null) System.setProperty("jdk.tls.namedGroups", "secp256r1,secp384r1");
             SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), null, null);
             // Fills the JDK's TLS tables now, before Robolectric puts Conscrypt first (build-notes.md)

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -162,6 +163,7 @@ public class FeesTest extends StandInTest {
     }
 
     private static Intent nextStarted(Activity a, Class<?> screen) {
+        shadowOf(Looper.getMainLooper()).idle(); // the pay broadcast is delivered through the main looper
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;

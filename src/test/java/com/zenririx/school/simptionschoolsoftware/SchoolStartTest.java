@@ -16,13 +16,15 @@ import org.robolectric.Robolectric;
 public class SchoolStartTest extends StandInTest {
 
     @Test
-    public void launcherShowsFourAppChoicesAndHidesSubmitWhileLoading() {
+    public void launcherShowsFourAppChoicesAndHidesSubmitWhileLoading() throws Exception {
         SecondActivityAllApp activity = Robolectric.buildActivity(SecondActivityAllApp.class).create().get();
         assertEquals("Teacher", ((CheckBox) activity.findViewById(R.id.Teachercheak)).getText().toString());
         assertEquals("Student", ((CheckBox) activity.findViewById(R.id.Studentcheak)).getText().toString());
         assertEquals("Driver", ((CheckBox) activity.findViewById(R.id.Drivercheak)).getText().toString());
         assertEquals("Admin", ((CheckBox) activity.findViewById(R.id.Admincheak)).getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.sendbtn).getVisibility());
+        View submit = activity.findViewById(R.id.sendbtn);
+        assertEquals(View.GONE, submit.getVisibility());
+        waitUntil(() -> submit.getVisibility() == View.VISIBLE);
     }
 
     @Test

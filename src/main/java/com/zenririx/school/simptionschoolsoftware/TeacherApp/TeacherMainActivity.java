@@ -139,7 +139,7 @@ public class TeacherMainActivity extends AppCompatActivity {
                                     Log.e("sender_id=>>",sender_id);
 
                                 }
-                                session.createLoginSession(email1, name1, pic1, databasename, schoolurlname,domain, school_code,sender_id);
+                                session.createLoginSession(email1, name1, pic1, databasename, schoolurlname,getservername, school_code,sender_id);
 
                                 userrightPannel(email,password,databasename);
                             } else {

@@ -1,6 +1,152 @@
 package com.zenririx.school.simptionschoolsoftware.TeacherApp;
 
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.zenririx.school.simptionschoolsoftware.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** The timetable of the teacher named in the extra "sbc": one row per period. */
 public class TeacherTimeTable extends AppCompatActivity {
+
+    Toolbar toolbar;
+    ListView listview;
+    ArrayList<HashMap<String, String>> arrayList;
+    Session session;
+    SharedPreferences sharedPreferences;
+    String domain, userdatabasename, teachername;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.teacher_activity_time_table);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("Time Table");
+        setSupportActionBar(toolbar);
+
+        teachername = getIntent().getStringExtra("sbc");
+        sharedPreferences = Sharedpreference.with(getApplicationContext()).getSharedPreferences();
+        domain = sharedPreferences.getString("domain", "");
+        session = new Session(this);
+        userdatabasename = session.getDatabaseName().get("userrightsdbname");
+        arrayList = new ArrayList<>();
+        listview = (ListView) findViewById(R.id.listview);
+
+        String url = "https://" + domain + ".com/" + getString(R.string.teacherbaseurl) + "/timetable/get_timetable.php";
+        Log.e("url===>>>", url);
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.show();
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.e("response===>>>", response);
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getString("status").equalsIgnoreCase("1")) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject object = jsonArray.getJSONObject(i);
+                            HashMap<String, String> map = new HashMap<>();
+                            map.put("day", object.getString("day"));
+                            map.put("period", "Period " + object.getString("period") + "  " + object.getString("time"));
+                            map.put("subject", object.getString("subject") + "  " + object.getString("class") + " " + object.getString("section"));
+                            arrayList.add(map);
+                        }
+                        listview.setAdapter(new CustomAdapter(getApplicationContext(), arrayList));
+                    } else {
+                        Toast.makeText(TeacherTimeTable.this, "No data available", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (progressDialog.isShowing()) {
+                    progressDialog.cancel();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.cancel();
+                }
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> map = new HashMap<>();
+                map.put("userdatabasename", userdatabasename);
+                map.put("teacher_name", teachername);
+                return map;
+            }
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
+    }
+
+    class CustomAdapter extends BaseAdapter {
+
+        Context context;
+        ArrayList<HashMap<String, String>> arrayList;
+        LayoutInflater layoutInflater;
+
+        public CustomAdapter(Context context, ArrayList<HashMap<String, String>> arrayList) {
+            this.context = context;
+            this.arrayList = arrayList;
+            layoutInflater = LayoutInflater.from(context);
+        }
+
+        @Override
+        public int getCount() {
+            return arrayList.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = layoutInflater.inflate(R.layout.teacher_timetable_row, null, false);
+            TextView day = (TextView) row.findViewById(R.id.day);
+            TextView period = (TextView) row.findViewById(R.id.period);
+            TextView subject = (TextView) row.findViewById(R.id.subject);
+            day.setText(arrayList.get(position).get("day"));
+            period.setText(arrayList.get(position).get("period"));
+            subject.setText(arrayList.get(position).get("subject"));
+            return row;
+        }
+    }
 }

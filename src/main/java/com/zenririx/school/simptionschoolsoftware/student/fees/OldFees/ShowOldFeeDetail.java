@@ -133,7 +133,7 @@ public class ShowOldFeeDetail extends AppCompatActivity {
                             Log.e("onResponse: ", allot.getFees());
                             progressDialog.cancel();
                             arrayList.add(allot);
-                            AdapterForOldFee adapter = new AdapterForOldFee(ShowOldFeeDetail.this, arrayList, date, rollno);
+                            AdapterForOldFee adapter = new AdapterForOldFee(ShowOldFeeDetail.this, arrayList, schoolcode, rollno);
                             recyclerView.setAdapter(adapter);
                             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_left_to_right);
                             recyclerView.setLayoutAnimation(controller);

@@ -135,7 +135,7 @@ public class ShowYearlyFeeDetail extends AppCompatActivity {
                             // array it stays open.
                             dialog.cancel();
                             arrayList.add(model);
-                            AdapterForYearly adapter = new AdapterForYearly(ShowYearlyFeeDetail.this,arrayList,date,rollno);
+                            AdapterForYearly adapter = new AdapterForYearly(ShowYearlyFeeDetail.this,arrayList,schoolcode,rollno);
                             recyclerView.setAdapter(adapter);
                             //defining an animation for recycler view
                             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_left_to_right);
