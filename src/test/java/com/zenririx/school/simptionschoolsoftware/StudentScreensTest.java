@@ -2,6 +2,7 @@ package com.zenririx.school.simptionschoolsoftware;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,7 @@ public class StudentScreensTest extends StandInTest {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertTrue(shown(types).contains("Unit Test 1|Half Yearly|"));
 
-        list.getAdapter().getView(1, null, list).findViewById(R.id.exametyipe).performClick();
+        list.getChildAt(1).findViewById(R.id.exametyipe).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UnitMarks.class.getName(), intent.getComponent().getClassName());
         UnitMarks marks = Robolectric.buildActivity(UnitMarks.class, intent).setup().get();
@@ -76,7 +77,8 @@ public class StudentScreensTest extends StandInTest {
         Activity types = next(start(ExaminationMainActivity.class, null), R.id.test_marksheet, ShowFinalMarks.class);
         ListView list = types.findViewById(R.id.examlist);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.exametyipe).performClick();
+        shown(types);
+        list.getChildAt(0).findViewById(R.id.exametyipe).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TestMarksheet.class.getName(), intent.getComponent().getClassName());
         assertEquals("UT1", intent.getStringExtra("type"));
@@ -212,7 +214,7 @@ public class StudentScreensTest extends StandInTest {
         Complaint complaint = start(Complaint.class, null);
         complaint.findViewById(R.id.placed).performClick();
         waitUntil(() -> ShadowToast.showedToast("Your Complaint did'nt Place"));
-        assertEquals(null, shadowOf(complaint).getNextStartedActivity());
+        assertNull(shadowOf(complaint).getNextStartedActivity());
     }
 
     @Test
