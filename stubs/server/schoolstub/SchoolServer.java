@@ -44,7 +44,8 @@ public class SchoolServer {
 
     static final String[] HOSTS = {"schoolportal.com", "school-portal.example", "fees.example", "school-fees.example",
             "fees-portal.example", "fees-api.example", "api.example", "gfa.schoolportal.com", "localhost"};
-    static final Map<String, Function<Map<String, String>, JsonObject>> API = new HashMap<>();
+    /** The scripts by name; a test may swap one to reach an app's branch for an answer the data never gives. */
+    public static final Map<String, Function<Map<String, String>, JsonObject>> API = new HashMap<>();
     static final String[][] PHOTOS = {{"student", "student_photo"}, {"parent", "student_parents_photo"},
             {"guardian", "student_guardian_photo"}};
     static final String[][] DOCUMENTS = {{"last_passed_marksheet", "student_last_passed_marksheet"},

@@ -38,7 +38,6 @@ import com.zenririx.school.simptionschoolsoftware.student.gallery.Gallery;
 import com.zenririx.school.simptionschoolsoftware.student.gallery.Gallery_Picture;
 import com.zenririx.school.simptionschoolsoftware.student.home.HomeActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.Function;
@@ -233,9 +232,7 @@ public class StudentScreensTest extends StandInTest {
     @SuppressWarnings("unchecked")
     public void examScreensSayNotSomeForOtherStatus() throws Exception {
         studentSession("101");
-        Field f = SchoolServer.class.getDeclaredField("API");
-        f.setAccessible(true);
-        Map<String, Function<Map<String, String>, JsonObject>> api = (Map<String, Function<Map<String, String>, JsonObject>>) f.get(null);
+        Map<String, Function<Map<String, String>, JsonObject>> api = SchoolServer.API;
         String[] scripts = {"get_monthly_exam_type.php", "school_info_get_monthly_exam_marks.php"};
         Function<Map<String, String>, JsonObject>[] saved = new Function[2];
         for (int i = 0; i < 2; i++) saved[i] = api.put(scripts[i], p -> { JsonObject o = new JsonObject(); o.addProperty("status", "2"); return o; });

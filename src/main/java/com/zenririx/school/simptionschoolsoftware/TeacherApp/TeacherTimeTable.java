@@ -1,18 +1,13 @@
 package com.zenririx.school.simptionschoolsoftware.TeacherApp;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
@@ -79,7 +74,8 @@ public class TeacherTimeTable extends AppCompatActivity {
                             map.put("subject", object.getString("subject") + "  " + object.getString("class") + " " + object.getString("section"));
                             arrayList.add(map);
                         }
-                        listview.setAdapter(new CustomAdapter(getApplicationContext(), arrayList));
+                        listview.setAdapter(new SimpleAdapter(TeacherTimeTable.this, arrayList, R.layout.teacher_timetable_row,
+                                new String[]{"day", "period", "subject"}, new int[]{R.id.day, R.id.period, R.id.subject}));
                     } else {
                         Toast.makeText(TeacherTimeTable.this, "No data available", Toast.LENGTH_SHORT).show();
                     }
@@ -108,45 +104,5 @@ public class TeacherTimeTable extends AppCompatActivity {
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
-    }
-
-    class CustomAdapter extends BaseAdapter {
-
-        Context context;
-        ArrayList<HashMap<String, String>> arrayList;
-        LayoutInflater layoutInflater;
-
-        public CustomAdapter(Context context, ArrayList<HashMap<String, String>> arrayList) {
-            this.context = context;
-            this.arrayList = arrayList;
-            layoutInflater = LayoutInflater.from(context);
-        }
-
-        @Override
-        public int getCount() {
-            return arrayList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return position;
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View row = layoutInflater.inflate(R.layout.teacher_timetable_row, null, false);
-            TextView day = (TextView) row.findViewById(R.id.day);
-            TextView period = (TextView) row.findViewById(R.id.period);
-            TextView subject = (TextView) row.findViewById(R.id.subject);
-            day.setText(arrayList.get(position).get("day"));
-            period.setText(arrayList.get(position).get("period"));
-            subject.setText(arrayList.get(position).get("subject"));
-            return row;
-        }
     }
 }

@@ -1,27 +1,22 @@
 package com.zenririx.school.simptionschoolsoftware.TeacherApp.Remainder;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenririx.school.simptionschoolsoftware.R;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 
 /**
  * The teacher's reminders kept on the device: an add form (text, and a date picked from the
@@ -82,44 +77,7 @@ public class RemenderHomeActivity extends AppCompatActivity {
     }
 
     private void showRemenders() {
-        listview.setAdapter(new CustomAdapter(getApplicationContext(), db.getAllRemenders()));
-    }
-
-    class CustomAdapter extends BaseAdapter {
-
-        Context context;
-        ArrayList<HashMap<String, String>> arrayList;
-        LayoutInflater layoutInflater;
-
-        public CustomAdapter(Context context, ArrayList<HashMap<String, String>> arrayList) {
-            this.context = context;
-            this.arrayList = arrayList;
-            layoutInflater = LayoutInflater.from(context);
-        }
-
-        @Override
-        public int getCount() {
-            return arrayList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return position;
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View row = layoutInflater.inflate(R.layout.teacher_remender_row, null, false);
-            TextView date = (TextView) row.findViewById(R.id.date);
-            TextView text = (TextView) row.findViewById(R.id.remender_text);
-            date.setText(arrayList.get(position).get("remender_date"));
-            text.setText(arrayList.get(position).get("remender_text"));
-            return row;
-        }
+        listview.setAdapter(new SimpleAdapter(this, db.getAllRemenders(), R.layout.teacher_remender_row,
+                new String[]{"remender_date", "remender_text"}, new int[]{R.id.date, R.id.remender_text}));
     }
 }

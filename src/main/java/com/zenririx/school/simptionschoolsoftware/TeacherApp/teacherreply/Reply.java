@@ -1,7 +1,6 @@
 package com.zenririx.school.simptionschoolsoftware.TeacherApp.teacherreply;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,14 +8,11 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
@@ -47,7 +43,7 @@ public class Reply extends AppCompatActivity {
     Toolbar toolbar;
     ListView listview;
     ArrayList<HashMap<String, String>> arrayList;
-    CustomAdapter customAdapter;
+    SimpleAdapter customAdapter;
     Session session;
     SharedPreferences sharedPreferences;
     String domain, userdatabasename;
@@ -113,9 +109,12 @@ public class Reply extends AppCompatActivity {
                             for (String key : keys) {
                                 map.put(key, object.getString(key));
                             }
+                            map.put("student", map.get("student_name") + " (" + map.get("student_roll_no") + ")");
                             arrayList.add(map);
                         }
-                        customAdapter = new CustomAdapter(getApplicationContext(), arrayList);
+                        customAdapter = new SimpleAdapter(Reply.this, arrayList, R.layout.teacher_reply_row,
+                                new String[]{"student", "student_complaint_date", "student_complaint", "student_complaint_teacher_reply"},
+                                new int[]{R.id.student_name, R.id.date, R.id.complaint, R.id.reply});
                         listview.setAdapter(customAdapter);
                     } else {
                         Toast.makeText(Reply.this, "No data available", Toast.LENGTH_SHORT).show();
@@ -183,47 +182,5 @@ public class Reply extends AppCompatActivity {
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
-    }
-
-    class CustomAdapter extends BaseAdapter {
-
-        Context context;
-        ArrayList<HashMap<String, String>> arrayList;
-        LayoutInflater layoutInflater;
-
-        public CustomAdapter(Context context, ArrayList<HashMap<String, String>> arrayList) {
-            this.context = context;
-            this.arrayList = arrayList;
-            layoutInflater = LayoutInflater.from(context);
-        }
-
-        @Override
-        public int getCount() {
-            return arrayList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return position;
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View row = layoutInflater.inflate(R.layout.teacher_reply_row, null, false);
-            TextView student_name = (TextView) row.findViewById(R.id.student_name);
-            TextView date = (TextView) row.findViewById(R.id.date);
-            TextView complaint = (TextView) row.findViewById(R.id.complaint);
-            TextView reply = (TextView) row.findViewById(R.id.reply);
-            student_name.setText(arrayList.get(position).get("student_name") + " (" + arrayList.get(position).get("student_roll_no") + ")");
-            date.setText(arrayList.get(position).get("student_complaint_date"));
-            complaint.setText(arrayList.get(position).get("student_complaint"));
-            reply.setText(arrayList.get(position).get("student_complaint_teacher_reply"));
-            return row;
-        }
     }
 }
