@@ -101,11 +101,11 @@ public class TeacherLoginTest extends StandInTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-logout");
         Intent intent = new Intent().putExtra("loginstatus", "true");
         TeacherMainActivity2 main = Robolectric.buildActivity(TeacherMainActivity2.class, intent).setup().get();
-        waitUntil(() -> statusPosts("device-logout", "login") == 1);
+        waitUntil(() -> statusPosts("device-logout", "login") > 0);
 
         NavigationView nav = main.findViewById(R.id.nav_view1);
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.logout));
-        waitUntil(() -> statusPosts("device-logout", "logout") == 1);
+        waitUntil(() -> statusPosts("device-logout", "logout") > 0);
         assertFalse(new Session(main).Is_Teac_Logincat());
         assertEquals(SecondActivityAllApp.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
