@@ -89,11 +89,15 @@ public class FeesTest extends StandInTest {
 
     @Test
     public void yearlyListAndDetail() throws Exception {
-        Activity list = feeList(ShowYearlyFeeDetail.class, "1900229", "school0127", 2);
+        Activity yearly = Robolectric.buildActivity(Yearly_fee.class).setup().get();
+        yearly.findViewById(R.id.detail).performClick();
+        Activity list = Robolectric.buildActivity(ShowYearlyFeeDetail.class, nextStarted(yearly, ShowYearlyFeeDetail.class)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.recyclerview);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
         assertEquals("Installment2", ((TextView) row(list, 1).findViewById(R.id.example1)).getText().toString());
         row(list, 1).findViewById(R.id.view).performClick();
         Activity d = Robolectric.buildActivity(NewYearAllFeeDetail.class, nextStarted(list, NewYearAllFeeDetail.class)).setup().get();
-        assertDetail(d, "13000 5000 8000", "Tuition Fee 12000 5000 7000", "Exam Fee 1000 0 1000");
+        assertDetail(d, "3600 1000 2600", "Tuition Fee 3000 1000 2000", "Transport Fee 600 0 600");
     }
 
     @Test
@@ -102,9 +106,8 @@ public class FeesTest extends StandInTest {
         row(list, 1).findViewById(R.id.view).performClick();
         Intent detail = nextStarted(list, NewOldAllFeeDetail.class);
         assertEquals("GFA101 1", detail.getStringExtra("schoolcode") + " " + detail.getStringExtra("data"));
-        // The old-fee detail always asks for the demo student school0127/1900229.
         Activity d = Robolectric.buildActivity(NewOldAllFeeDetail.class, detail).setup().get();
-        assertDetail(d, "13000 5000 8000", "Tuition Fee 12000 5000 7000", "Exam Fee 1000 0 1000");
+        assertDetail(d, "3600 1000 2600", "Tuition Fee 3000 1000 2000", "Transport Fee 600 0 600");
     }
 
     @Test
@@ -118,8 +121,8 @@ public class FeesTest extends StandInTest {
                 + text(third, R.id.totalamount) + " " + text(third, R.id.paidamount) + " " + text(third, R.id.remainamount));
         third.findViewById(R.id.heading).performClick();
         Intent detail = nextStarted(list, NewMonthAllFeeDetail.class);
-        assertEquals("14429 2", detail.getStringExtra("schoolcode") + " " + detail.getStringExtra("data"));
-        assertDetail(Robolectric.buildActivity(NewMonthAllFeeDetail.class, detail).setup().get(), "1500 0 1500", "Tuition Fee 1500 0 1500");
+        assertEquals("GFA101 2", detail.getStringExtra("schoolcode") + " " + detail.getStringExtra("data"));
+        assertDetail(Robolectric.buildActivity(NewMonthAllFeeDetail.class, detail).setup().get(), "3500 0 3500", "Tuition Fee 3000 0 3000", "Exam Fee 500 0 500");
     }
 
     @Test

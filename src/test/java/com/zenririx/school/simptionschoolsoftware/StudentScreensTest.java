@@ -125,6 +125,8 @@ public class StudentScreensTest extends StandInTest {
         waitUntil(() -> name.getText().length() > 0);
         assertEquals("Deepa Nair", name.getText().toString());
         assertEquals("9811100003", ((TextView) detail.findViewById(R.id.mobilenumber)).getText().toString());
+        assertEquals("Lecturer Physics", ((TextView) detail.findViewById(R.id.designation)).getText() + " "
+                + ((TextView) detail.findViewById(R.id.subject)).getText());
         assertNotNull(((ImageView) detail.findViewById(R.id.profileimage)).getDrawable());
     }
 
@@ -152,6 +154,7 @@ public class StudentScreensTest extends StandInTest {
         Complaint complaint = start(Complaint.class, null);
         String text = "Broken window in lab " + System.nanoTime();
         ((EditText) complaint.findViewById(R.id.std_complaint)).setText(text);
+        ((EditText) complaint.findViewById(R.id.com_contact)).setText("9123400077");
         complaint.findViewById(R.id.placed).performClick();
         waitUntil(() -> shadowOf(complaint).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(complaint).getNextStartedActivity().getComponent().getClassName());
@@ -160,7 +163,7 @@ public class StudentScreensTest extends StandInTest {
         for (JsonElement e : SchoolServer.data().getAsJsonArray("student_complaints"))
             if (e.getAsJsonObject().get("student_complaint").getAsString().equals(text)) stored = e.getAsJsonObject();
         assertEquals("101", stored.get("student_roll_no").getAsString());
-        assertEquals("Aman Gupta", stored.get("student_name").getAsString());
+        assertEquals("Aman Gupta 9123400077", stored.get("student_name").getAsString() + " " + stored.get("student_complaint_contact_no").getAsString());
         NotificationManager nm = (NotificationManager) complaint.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(0);
         assertEquals("Your Complaint Placed Successfully", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

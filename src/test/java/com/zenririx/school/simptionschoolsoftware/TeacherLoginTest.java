@@ -103,11 +103,13 @@ public class TeacherLoginTest extends StandInTest {
         TeacherMainActivity2 main = Robolectric.buildActivity(TeacherMainActivity2.class, intent).setup().get();
         waitUntil(() -> statusPosts("device-logout", "login") > 0);
 
-        NavigationView nav = main.findViewById(R.id.nav_view1);
-        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.logout));
+        // Leave approval reopens the home without the login status extra.
+        TeacherMainActivity2 reopened = Robolectric.buildActivity(TeacherMainActivity2.class).setup().get();
+        NavigationView nav = reopened.findViewById(R.id.nav_view1);
+        reopened.onNavigationItemSelected(nav.getMenu().findItem(R.id.logout));
         waitUntil(() -> statusPosts("device-logout", "logout") > 0);
         assertFalse(new Session(main).Is_Teac_Logincat());
-        assertEquals(SecondActivityAllApp.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SecondActivityAllApp.class.getName(), shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static int statusPosts(String device, String event) {

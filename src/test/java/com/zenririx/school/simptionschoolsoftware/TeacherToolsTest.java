@@ -32,12 +32,12 @@ import com.zenririx.school.simptionschoolsoftware.TeacherApp.studenthomework.Sen
 import com.zenririx.school.simptionschoolsoftware.TeacherApp.teacherreply.Reply;
 import com.zenririx.school.simptionschoolsoftware.student.complaint.TeacherReply;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,8 +132,14 @@ public class TeacherToolsTest extends StandInTest {
     @Test
     public void homeworkFileIsSentToAClassAndStored() throws Exception {
         SendPDF screen = open(SendPDF.class, R.id.homework);
-        File pdf = new File(Files.createTempDirectory("t25").toFile(), "fractions_t25.pdf");
-        Files.write(pdf.toPath(), "%PDF-1.4 fractions".getBytes("UTF-8"));
+        // A file picker answers with a document URI; the file's own name is its display name.
+        Uri pdf = Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A1042");
+        shadowOf(screen.getContentResolver()).registerInputStream(pdf, new ByteArrayInputStream("%PDF-1.4 fractions".getBytes("UTF-8")));
+        shadowOf(screen.getContentResolver()).setCursor(pdf, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int column) { return "fractions_t25.pdf"; }
+            @Override public void close() { }
+        });
         type(screen, R.id.student_class, "9TH");
         type(screen, R.id.student_section, "A");
         type(screen, R.id.homework_title, "Fractions t25");
@@ -141,7 +147,7 @@ public class TeacherToolsTest extends StandInTest {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("application/pdf", pick.getType());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pdf));
         assertEquals("fractions_t25.pdf", ((TextView) screen.findViewById(R.id.file_name)).getText().toString());
 
         screen.findViewById(R.id.send).performClick();

@@ -547,6 +547,7 @@ public class TeacherMainActivity2 extends AppCompatActivity
         int id = item.getItemId();
 
         if (id == R.id.logout) {
+            formattedDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa").format(Calendar.getInstance().getTime());
 
             // Same URL layout as the login status post, ending in teacher_logout.php instead.
             String geturl = "https://" + getservername + getString(R.string.base_url) + getString(R.string.studentappstatus);

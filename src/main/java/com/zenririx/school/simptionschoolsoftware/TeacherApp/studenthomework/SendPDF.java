@@ -3,8 +3,10 @@ package com.zenririx.school.simptionschoolsoftware.TeacherApp.studenthomework;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
@@ -112,7 +114,10 @@ public class SendPDF extends AppCompatActivity {
                 }
                 inputStream.close();
                 pdffile = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
-                pdfname = uri.getLastPathSegment();
+                Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+                cursor.moveToFirst();
+                pdfname = cursor.getString(0);
+                cursor.close();
                 file_name.setText(pdfname);
             } catch (IOException e) {
                 e.printStackTrace();

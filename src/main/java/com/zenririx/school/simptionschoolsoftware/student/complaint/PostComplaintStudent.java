@@ -257,7 +257,7 @@ public class PostComplaintStudent extends Fragment {
                 params.put("student_complaint_date", strDate);
                 params.put("student_complaint", complaint);
                 params.put("student_complaint_complainter_name", com_name.getText().toString());
-                params.put("student_complaint_contact_no", f_phone2);
+                params.put("student_complaint_contact_no", complainter_contact);
                 params.put("student_complaint_remark", section);
                 params.put("student_complaint_seen_or_unseen", "");
                 params.put("userdatabasename", getdbname);

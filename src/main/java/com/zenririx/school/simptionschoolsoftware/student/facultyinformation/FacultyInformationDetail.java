@@ -141,11 +141,11 @@ public class FacultyInformationDetail extends AppCompatActivity {
                                 mobilenumber.setText(emp_mobileno);
                             }
 
-                            if(emp_teacher_subject.equals("")){
+                            if(emp_designation.equals("")){
                                 designation.setText("designation not set");
                             }
                             else {
-                                designation.setText(emp_teacher_subject);
+                                designation.setText(emp_designation);
                             }
 
                             if(emp_teacher_class.equals("")){
@@ -155,13 +155,13 @@ public class FacultyInformationDetail extends AppCompatActivity {
                                 teachclass.setText(emp_teacher_class);
                             }
 
-                            if(emp_designation.equals("")){
+                            if(emp_teacher_subject.equals("")){
 
                                 subject.setText("teacher subject not set");
                             }
                             else {
 
-                                subject.setText(emp_designation);
+                                subject.setText(emp_teacher_subject);
 
                             }
 

@@ -189,7 +189,7 @@ public class GetAllFeeInstallMent extends AppCompatActivity {
 
                           intent.putExtra("rollno", rollno);
 
-                          intent.putExtra("schoolcode", "14429");
+                          intent.putExtra("schoolcode", schoolcode);
 
 
                           startActivity(intent);
@@ -202,7 +202,7 @@ public class GetAllFeeInstallMent extends AppCompatActivity {
 
                         intent.putExtra("rollno", rollno);
 
-                        intent.putExtra("schoolcode", "14429");
+                        intent.putExtra("schoolcode", schoolcode);
 
 
                         startActivity(intent);
@@ -215,7 +215,7 @@ public class GetAllFeeInstallMent extends AppCompatActivity {
 
                         intent.putExtra("rollno", rollno);
 
-                        intent.putExtra("schoolcode", "14429");
+                        intent.putExtra("schoolcode", schoolcode);
 
 
                         startActivity(intent);

@@ -170,8 +170,8 @@ public class NewOldAllFeeDetail extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("school_code", "school0127");
-                params.put("roll_number", "1900229");
+                params.put("school_code", schoolcode);
+                params.put("roll_number", rollno);
                 //returning parameter
                 return params;
             }

@@ -206,11 +206,10 @@ public class Yearly_fee extends AppCompatActivity {
         detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends the student's name, class and session together with fixed rollno and
-                // schoolcode strings.
+                // Sends the student's roll, name, class and session with the school's code.
                 Intent  intent=new Intent(getApplicationContext(),ShowYearlyFeeDetail.class);
-            intent.putExtra("rollno","1900229");
-            intent.putExtra("schoolcode","school0127");
+            intent.putExtra("rollno",getroll);
+            intent.putExtra("schoolcode",school.get("schoolcode"));
             intent.putExtra("sname",sname);
             intent.putExtra("class",className);
                 intent.putExtra("session",sessionvalue);
