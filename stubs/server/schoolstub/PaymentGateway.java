@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * Stand-in for the billing service behind ShowPaymentDetail (N10, SPEC section 3); no payment can be made here.
+ * Stand-in for the billing service behind ShowPaymentDetail; no payment can be made here.
  * It takes the payment request (student_id, fees_code, index, amount, session) and always answers that the
  * payment was not completed; nothing is recorded as paid.
  */

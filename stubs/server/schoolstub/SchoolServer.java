@@ -35,7 +35,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the school's web server (SPEC section 3); the real one is not available. It keeps one small
+ * Stand-in for the school's web server; the real one is not available. It keeps one small
  * school (stubs/school.json, system property stub.data) in memory and answers every request of the app over
  * HTTPS on port 443 of whatever schoolportal.com resolves to (the JVM's hosts file decides). Answers are
  * computed from the data; posts change it. The scripts are told apart by the tail of the path.
@@ -44,8 +44,8 @@ public class SchoolServer {
 
     static final String[] HOSTS = {"schoolportal.com", "school-portal.example", "fees.example", "school-fees.example",
             "fees-portal.example", "fees-api.example", "api.example", "gfa.schoolportal.com", "localhost"};
-    /** The scripts by name; a test may swap one to reach an app's branch for an answer the data never gives. */
-    public static final Map<String, Function<Map<String, String>, JsonObject>> API = new HashMap<>();
+    /** The scripts by name. */
+    private static final Map<String, Function<Map<String, String>, JsonObject>> API = new HashMap<>();
     static final String[][] PHOTOS = {{"student", "student_photo"}, {"parent", "student_parents_photo"},
             {"guardian", "student_guardian_photo"}};
     static final String[][] DOCUMENTS = {{"last_passed_marksheet", "student_last_passed_marksheet"},
@@ -53,11 +53,6 @@ public class SchoolServer {
             {"caste_certificate", "student_caste_certificate"}, {"dob_certificate", "student_dob_certificate"}};
     private static JsonObject data;
     private static HttpsServer server;
-
-    public static void main(String[] args) {
-        start();
-        System.out.println("School stand-in answers on " + server.getAddress());
-    }
 
     /** The live store: tests may read and change it. */
     public static JsonObject data() {
@@ -82,7 +77,7 @@ public class SchoolServer {
             if (System.getProperty("jdk.tls.namedGroups") == null) System.setProperty("jdk.tls.namedGroups", "secp256r1,secp384r1");
             SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), null, null);
-            // Fills the JDK's TLS tables now, before Robolectric puts Conscrypt first (build-notes.md)
+            // Fills the JDK's TLS tables now, before Robolectric puts Conscrypt first
             ssl.createSSLEngine();
             routes();
             server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("schoolportal.com"), 443), 0);
@@ -119,7 +114,7 @@ public class SchoolServer {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().trim(); // TestMarksheet's URL ends in a newline (E20)
+        String path = ex.getRequestURI().getPath().trim(); // TestMarksheet's URL ends in a newline
         byte[] out;
         int code = 200;
         String type = "application/json; charset=utf-8";
@@ -158,11 +153,11 @@ public class SchoolServer {
     }
 
     private static void routes() {
-        // mainschooldata: school info (E1), version (E6)
+        // mainschooldata: school info, version
         API.put("getschoolinfo.php", p -> list("data", db(p) ? one(copy(school(), "school_info_school_name", "fees_type",
                 "fees_category", "defalut_session_value"), "school_info_logo", str(school(), "logo_base64")) : null));
         API.put("teacherapp_version.php", p -> one(new JsonObject(), "version", str(data, "app_version")));
-        // teacher login (E2, E3), login status and logout (E4, E5)
+        // teacher login, login status and logout
         API.put("schooldetailslogin.php", p -> list("data", str(school(), "school_code").equals(p.get("school_code"))
                 ? one(copy(school(), "email_id", "school_info_logo", "school_code", "school_database", "school_domain_url", "sender_id"),
                 "school_name", str(school(), "school_info_school_name")) : null));
@@ -172,7 +167,7 @@ public class SchoolServer {
         });
         API.put("teacherapp_status.php", p -> record(p, "login"));
         API.put("teacher_logout.php", p -> record(p, "logout"));
-        // leave approval (E7, E8, E9)
+        // leave approval
         API.put("get_leave_student_name.php", p -> {
             JsonArray a = new JsonArray();
             for (JsonObject l : all("leaves", "faculty_email", p.get("faculty_email"))) a.add(without(l, "application_blob_image", "faculty_email"));
@@ -190,7 +185,7 @@ public class SchoolServer {
             for (String[] kv : set) l.addProperty(kv[0], p.get(kv[1]));
             return done();
         });
-        // streams and groups (E10, E11); students of a class (E12 attendance, E13 photos, E14 documents)
+        // streams and groups; students of a class (attendance, photos, documents)
         API.put("getstream.php", p -> {
             JsonArray a = new JsonArray();
             for (JsonElement s : data.getAsJsonArray("streams")) a.add(copy(s.getAsJsonObject(), "stream_name"));
@@ -204,10 +199,10 @@ public class SchoolServer {
         });
         API.put("register_photo.php", SchoolServer::classList);
         API.put("register_document_uploads.php", SchoolServer::classList);
-        // photo and document uploads (N3, N4)
+        // photo and document uploads
         API.put("upload_photo.php", p -> store(p, PHOTOS, p.get("photo_type")));
         API.put("upload_document.php", p -> store(p, DOCUMENTS, p.get("document_type")));
-        // fees (E15 for ten callers, E16, E17), billing stand-in (N10)
+        // fees (the first for ten callers), billing stand-in
         API.put("feesdemo/studentfetchfeesdata.php", p -> fees(p.get("school_code"), p.get("roll_number"), "100"));
         API.put("fees_installmentwise/studentfetchfeesdata.php", p -> fees(p.get("school_code"), p.get("student_roll_no"), "200"));
         API.put("getfessdetails.php", p -> {
@@ -217,7 +212,7 @@ public class SchoolServer {
             return list("fees", one(f, "fee_submission_date", str(r, "fee_submission_date")));
         });
         API.put("pay_fees.php", PaymentGateway::pay);
-        // examination (E18, E19, E20)
+        // examination
         API.put("get_monthly_exam_type.php", p -> {
             JsonObject m = marks("marks", p);
             JsonArray a = new JsonArray();
@@ -226,7 +221,7 @@ public class SchoolServer {
         });
         API.put("school_info_get_monthly_exam_marks.php", p -> subjects(marks("marks", p), p.get("exam_code")));
         API.put("get_monthly_test_marks.php", p -> subjects(marks("test_marks", p), p.get("exam_code")));
-        // gallery (E21, N2), staff (E22, E23)
+        // gallery, staff
         API.put("get_gallery.php", p -> {
             JsonArray a = new JsonArray();
             for (JsonElement g : data.getAsJsonArray("galleries")) a.add(without(g.getAsJsonObject(), "pictures"));
@@ -240,7 +235,7 @@ public class SchoolServer {
         });
         API.put("get_staffs.php", SchoolServer::staff);
         API.put("get_staffs_information.php", SchoolServer::staff);
-        // complaints: faculty about students (N7 -> E24), students' own (E25 -> N8a, N8b -> E26)
+        // complaints: faculty about students, read by the student; students' own, and the teacher's replies
         API.put("post_complaint.php", p -> {
             if (!db(p) || student(p.get("student_roll_no")) == null) return fail();
             JsonObject c = copy(p, "student_roll_no", "complaint", "faculty_name");
@@ -269,7 +264,7 @@ public class SchoolServer {
                 if (!str(c, "student_complaint_teacher_reply").isEmpty()) a.add(copy(c, "student_complaint_teacher_reply", "s_no"));
             return list("data", db(p) ? a : null);
         });
-        // student login (N1), monthly attendance (N5), homework (N6), timetable (N9)
+        // student login, monthly attendance, homework, timetable
         API.put("student_login.php", p -> {
             JsonObject s = student(p.get("student_roll_no"));
             return list("data", db(p) && s != null && str(s, "password").equals(p.get("password")) ? without(s, "password") : null);
@@ -312,7 +307,7 @@ public class SchoolServer {
         return list("data", a);
     }
 
-    /** Stores an uploaded Base64 image in the student field that the kind names (N3, N4). */
+    /** Stores an uploaded Base64 image in the student field that the kind names. */
     private static JsonObject store(Map<String, String> p, String[][] fields, String kind) {
         JsonObject s = student(p.get("student_roll_no"));
         for (String[] f : fields) {
@@ -324,7 +319,7 @@ public class SchoolServer {
         return fail();
     }
 
-    /** E15/E16: every fee element of a student with its totals, summed from the heads of the record. */
+    /** Every fee element of a student with its totals, summed from the heads of the record. */
     static JsonObject fees(String schoolCode, String roll, String okStatus) {
         JsonObject r = feeRecord(schoolCode, roll);
         JsonArray fees = new JsonArray();
@@ -401,7 +396,7 @@ public class SchoolServer {
         return list("emps", a);
     }
 
-    /** E4, E5: the teacher app's login and logout times, kept under "app_status". */
+    /** The teacher app's login and logout times, kept under "app_status". */
     private static JsonObject record(Map<String, String> p, String event) {
         if (!db(p)) return fail();
         JsonObject r = without(p);

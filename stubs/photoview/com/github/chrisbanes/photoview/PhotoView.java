@@ -1,5 +1,5 @@
 // Stand-in for com.github.chrisbanes:PhotoView, which is not served by Maven Central: a plain
-// ImageView (no zooming) with the constructors code and layout inflation use.
+// ImageView (no zooming) with the constructor layout inflation uses.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class PhotoView extends ImageView {
-
-    public PhotoView(Context context) {
-        super(context);
-    }
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -41,10 +41,6 @@ public class AllFeeDetailModel {
         this.school_paid_fees = school_paid_fees;
     }
 
-    public String getOther_fee_amount1() {
-        return other_fee_amount1;
-    }
-
     public void setOther_fee_amount1(String other_fee_amount1) {
         this.other_fee_amount1 = other_fee_amount1;
     }

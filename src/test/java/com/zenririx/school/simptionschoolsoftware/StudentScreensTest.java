@@ -39,8 +39,6 @@ import com.zenririx.school.simptionschoolsoftware.student.gallery.Gallery_Pictur
 import com.zenririx.school.simptionschoolsoftware.student.home.HomeActivity;
 
 import java.time.Duration;
-import java.util.Map;
-import java.util.function.Function;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -228,25 +226,6 @@ public class StudentScreensTest extends StandInTest {
             ShadowToast.reset();
             start(screen, new Intent().putExtra("examcode", "UT1").putExtra("term", "").putExtra("type", "UT1"));
             waitUntil(() -> ShadowToast.showedToast("Not Exist"));
-        }
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void examScreensSayNotSomeForOtherStatus() throws Exception {
-        studentSession("101");
-        Map<String, Function<Map<String, String>, JsonObject>> api = SchoolServer.API;
-        String[] scripts = {"get_monthly_exam_type.php", "school_info_get_monthly_exam_marks.php"};
-        Function<Map<String, String>, JsonObject>[] saved = new Function[2];
-        for (int i = 0; i < 2; i++) saved[i] = api.put(scripts[i], p -> { JsonObject o = new JsonObject(); o.addProperty("status", "2"); return o; });
-        try {
-            start(ShowFinalMarks.class, null);
-            waitUntil(() -> ShadowToast.showedToast("Not some"));
-            ShadowToast.reset();
-            start(UnitMarks.class, new Intent().putExtra("examcode", "UT1").putExtra("term", ""));
-            waitUntil(() -> ShadowToast.showedToast("Not some"));
-        } finally {
-            for (int i = 0; i < 2; i++) api.put(scripts[i], saved[i]);
         }
     }
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import schoolstub.SchoolServer;
 
-/** Teacher tools (SPEC 5 teacher side): update check, homework, complaints, replies, reminders, timetable. */
+/** Teacher tools: update check, homework, complaints, replies, reminders, timetable. */
 public class TeacherToolsTest extends StandInTest {
 
     /** The logged-in teacher's home; clicking a tile gives the intent of the screen it opens. */
@@ -137,23 +137,23 @@ public class TeacherToolsTest extends StandInTest {
         shadowOf(screen.getContentResolver()).registerInputStream(pdf, new ByteArrayInputStream("%PDF-1.4 fractions".getBytes("UTF-8")));
         shadowOf(screen.getContentResolver()).setCursor(pdf, new BaseCursor() {
             @Override public boolean moveToFirst() { return true; }
-            @Override public String getString(int column) { return "fractions_t25.pdf"; }
+            @Override public String getString(int column) { return "fractions.pdf"; }
             @Override public void close() { }
         });
         type(screen, R.id.student_class, "9TH");
         type(screen, R.id.student_section, "A");
-        type(screen, R.id.homework_title, "Fractions t25");
+        type(screen, R.id.homework_title, "Fractions");
         screen.findViewById(R.id.choose_pdf).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("application/pdf", pick.getType());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pdf));
-        assertEquals("fractions_t25.pdf", ((TextView) screen.findViewById(R.id.file_name)).getText().toString());
+        assertEquals("fractions.pdf", ((TextView) screen.findViewById(R.id.file_name)).getText().toString());
 
         screen.findViewById(R.id.send).performClick();
         waitUntil(() -> "Homework Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject stored = row("homework", "homework_title", "Fractions t25");
-        assertEquals("9TH A fractions_t25.pdf Anita Sharma", stored.get("student_class").getAsString() + " "
+        JsonObject stored = row("homework", "homework_title", "Fractions");
+        assertEquals("9TH A fractions.pdf Anita Sharma", stored.get("student_class").getAsString() + " "
                 + stored.get("student_section").getAsString() + " " + stored.get("file_name").getAsString() + " "
                 + stored.get("faculty_name").getAsString());
         assertEquals("%PDF-1.4 fractions", new String(Base64.decode(stored.get("homework_file").getAsString(), Base64.DEFAULT), "UTF-8"));
@@ -163,7 +163,7 @@ public class TeacherToolsTest extends StandInTest {
     public void teacherComplaintShowsInTheStudentsFacultyComplaints() throws Exception {
         Complaint screen = open(Complaint.class, R.id.student_complaint);
         type(screen, R.id.student_roll_no, "102");
-        type(screen, R.id.complaint, "Talked in class t25");
+        type(screen, R.id.complaint, "Talked in class");
         screen.findViewById(R.id.send).performClick();
         waitUntil(() -> "Complaint Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((EditText) screen.findViewById(R.id.complaint)).getText().toString());
@@ -171,7 +171,7 @@ public class TeacherToolsTest extends StandInTest {
         studentSession("102");
         Activity host = Robolectric.buildActivity(com.zenririx.school.simptionschoolsoftware.student.complaint.Complaint.class).setup().get();
         host.findViewById(R.id.faculty_complaint).performClick();
-        waitUntil(() -> host.findViewById(R.id.listview) != null && lists(host.findViewById(R.id.listview), R.id.complaint, "Talked in class t25"));
+        waitUntil(() -> host.findViewById(R.id.listview) != null && lists(host.findViewById(R.id.listview), R.id.complaint, "Talked in class"));
     }
 
     @Test
@@ -179,39 +179,39 @@ public class TeacherToolsTest extends StandInTest {
         JsonObject complaint = new JsonObject();
         String[][] values = {{"s_no", "925"}, {"student_roll_no", "103"}, {"student_name", "Ravi Kumar"},
                 {"student_complaint_class", "11TH"}, {"student_complaint_date", "10 / 07 / 2019 "},
-                {"student_complaint", "Lab closes early t25"}, {"student_complaint_teacher_reply", ""}};
+                {"student_complaint", "Lab closes early"}, {"student_complaint_teacher_reply", ""}};
         for (String[] kv : values) complaint.addProperty(kv[0], kv[1]);
         SchoolServer.data().getAsJsonArray("student_complaints").add(complaint);
 
         Reply screen = open(Reply.class, R.id.complaint_reply);
         ListView list = screen.findViewById(R.id.listview);
-        waitUntil(() -> lists(list, R.id.complaint, "Lab closes early t25"));
-        int position = indexOf(list, R.id.complaint, "Lab closes early t25");
+        waitUntil(() -> lists(list, R.id.complaint, "Lab closes early"));
+        int position = indexOf(list, R.id.complaint, "Lab closes early");
         list.performItemClick(null, position, position);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText("Lab hours extended t25");
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("Lab hours extended");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "Reply Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Lab hours extended t25", complaint.get("student_complaint_teacher_reply").getAsString());
-        assertTrue(lists(list, R.id.reply, "Lab hours extended t25"));
+        assertEquals("Lab hours extended", complaint.get("student_complaint_teacher_reply").getAsString());
+        assertTrue(lists(list, R.id.reply, "Lab hours extended"));
 
         studentSession("103");
         TeacherReply replies = Robolectric.buildActivity(TeacherReply.class).setup().get();
         ListView shown = replies.findViewById(R.id.replies);
-        waitUntil(() -> lists(shown, R.id.textview, "Lab hours extended t25"));
+        waitUntil(() -> lists(shown, R.id.textview, "Lab hours extended"));
     }
 
     @Test
     public void reminderIsListedWhenTheScreenIsOpenedAgain() {
         RemenderHomeActivity screen = open(RemenderHomeActivity.class, R.id.teacher_Remender);
         String date = ((TextView) screen.findViewById(R.id.remender_date)).getText().toString();
-        type(screen, R.id.remender_text, "Parents meeting t25");
+        type(screen, R.id.remender_text, "Parents meeting");
         screen.findViewById(R.id.add).performClick();
         assertEquals("Reminder Added", ShadowToast.getTextOfLatestToast());
 
         RemenderHomeActivity again = Robolectric.buildActivity(RemenderHomeActivity.class).setup().get();
         ListView list = again.findViewById(R.id.listview);
-        assertTrue(lists(list, R.id.remender_text, "Parents meeting t25"));
+        assertTrue(lists(list, R.id.remender_text, "Parents meeting"));
         assertTrue(lists(list, R.id.date, date));
     }
 
@@ -235,7 +235,7 @@ public class TeacherToolsTest extends StandInTest {
         assertEquals("Please Fill Input Details", error(homework, R.id.student_class));
         type(homework, R.id.student_class, "9TH");
         type(homework, R.id.student_section, "A");
-        type(homework, R.id.homework_title, "No file t25");
+        type(homework, R.id.homework_title, "No file");
         homework.findViewById(R.id.send).performClick();
         assertEquals("Please Choose PDF File", ShadowToast.getTextOfLatestToast());
 
@@ -256,11 +256,11 @@ public class TeacherToolsTest extends StandInTest {
         teacherSession();
         Complaint screen = Robolectric.buildActivity(Complaint.class).setup().get();
         type(screen, R.id.student_roll_no, "999");
-        type(screen, R.id.complaint, "Nobody t25");
+        type(screen, R.id.complaint, "Nobody");
         screen.findViewById(R.id.send).performClick();
         waitUntil(() -> "Complaint Not Sent".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("999", ((EditText) screen.findViewById(R.id.student_roll_no)).getText().toString());
-        assertEquals(null, row("complaints", "complaint", "Nobody t25"));
+        assertEquals(null, row("complaints", "complaint", "Nobody"));
     }
 
     @Test

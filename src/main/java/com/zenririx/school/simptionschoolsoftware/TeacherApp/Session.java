@@ -14,7 +14,6 @@ public class Session {
 
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    Context context;
 
     private static final String PREF_NAME = "SchoolAppSession";
     private static final String IS_TEACHER_LOGIN = "IsTeacherLoggedIn";
@@ -29,7 +28,6 @@ public class Session {
             "Facultyname", "Facultypass", "teachlogintime", IS_TEACHER_LOGIN};
 
     public Session(Context context) {
-        this.context = context;
         pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }

@@ -69,32 +69,16 @@ public class Student_Data_Model {
         this.stu_father_name = stu_father_name;
     }
 
-    public String getRf_id_no() {
-        return rf_id_no;
-    }
-
     public void setRf_id_no(String rf_id_no) {
         this.rf_id_no = rf_id_no;
-    }
-
-    public String getStu_contact_number() {
-        return stu_contact_number;
     }
 
     public void setStu_contact_number(String stu_contact_number) {
         this.stu_contact_number = stu_contact_number;
     }
 
-    public String getStudent_father_contact_number() {
-        return student_father_contact_number;
-    }
-
     public void setStudent_father_contact_number(String student_father_contact_number) {
         this.student_father_contact_number = student_father_contact_number;
-    }
-
-    public String getSetattendance() {
-        return setattendance;
     }
 
     public void setSetattendance(String setattendance) {

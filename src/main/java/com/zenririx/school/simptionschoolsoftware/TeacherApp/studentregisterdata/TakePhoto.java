@@ -45,7 +45,6 @@ public class TakePhoto extends AppCompatActivity {
     Session session;
     String domain, userdatabasename, session1, section, classname1, student_roll, type;
     String upload_file = "upload_photo.php", type_name = "photo_type";
-    Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
     Class<?> list = ClickStudentPhotoActivity.class;
 
     @Override
@@ -110,7 +109,7 @@ public class TakePhoto extends AppCompatActivity {
 
     private void uploadImage() {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        bitmap.compress(format, 100, byteArrayOutputStream);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         final String image = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
         String url = "https://" + domain + ".com/" + getString(R.string.teacherbaseurl) + "/studentRegister/" + upload_file;
         Log.e("url==>>", url);

@@ -1,11 +1,10 @@
 package com.zenririx.school.simptionschoolsoftware.TeacherApp.studentregisterdata;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 
 /**
- * TakePhoto for one of a student's documents (extras document_type and stu_roll_no): uploads it as
- * a JPEG and opens the document list again.
+ * TakePhoto for one of a student's documents (extras document_type and stu_roll_no): uploads it
+ * and opens the document list again.
  */
 public class UploadDocumentImage extends TakePhoto {
 
@@ -16,7 +15,6 @@ public class UploadDocumentImage extends TakePhoto {
         type = getIntent().getStringExtra("document_type");
         upload_file = "upload_document.php";
         type_name = "document_type";
-        format = Bitmap.CompressFormat.JPEG;
         list = CheckDocumentActivity.class;
     }
 }

@@ -216,8 +216,8 @@ public class ShowFinalMarks extends AppCompatActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("getexamtype", arrayList.get(position).getExamtypename());
                     intent.putExtra("examcode",arrayList.get(position).getExamecode());
-                    // term starts as "" and is never reassigned in this class, so UnitMarks always
-                    // receives an empty term from here.
+                    // term starts as "" and is never reassigned in this class, so UnitMarks and
+                    // TestMarksheet always receive an empty term from here.
                     intent.putExtra("term",term);
                     intent.putExtra("type",arrayList.get(position).getExamecode());
                     intent.putExtra("examname",arrayList.get(position).getExamtypename());

@@ -9,10 +9,6 @@ public class FacultyComplaintModel {
     private String reply;
     private String student_roll_no;
 
-    public String getS_no() {
-        return s_no;
-    }
-
     public void setS_no(String s_no) {
         this.s_no = s_no;
     }
@@ -33,16 +29,8 @@ public class FacultyComplaintModel {
         this.complaint = complaint;
     }
 
-    public String getReply() {
-        return reply;
-    }
-
     public void setReply(String reply) {
         this.reply = reply;
-    }
-
-    public String getStudent_roll_no() {
-        return student_roll_no;
     }
 
     public void setStudent_roll_no(String student_roll_no) {

@@ -155,7 +155,7 @@ public class FacultyInformation extends AppCompatActivity {
                         Log.e("qualification====>>>>", jsonObject.getString("emp_qualification"));
                         int ID=Integer.parseInt(f_id);
 
-                        // store faculty not yet saved locally, for the offline list
+                        // Stores faculty not yet saved locally, for the offline list.
                         if (!db.getIdFAC(new Contact6(ID))) db.addFaculty(contact);
 
                         // A new adapter is attached after every row, so the grid always shows the

@@ -13,10 +13,8 @@ public class Session {
 
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    Context context;
 
     public Session(Context context, String name) {
-        this.context = context;
         pref = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         editor = pref.edit();
     }

@@ -16,15 +16,9 @@ import android.widget.TextView;
  */
 public class ResizableCustomView2 {
 
-    /**
-     * viewMore false leaves the text as it is. context and the last argument are not used; they
-     * are part of the callers' signature.
-     */
+    /** viewMore, context and the last argument are not used; they are part of the callers' signature. */
     public void doResizeTextView(final TextView tv, final int maxLine, final String expandText, final boolean viewMore,
                                  Context context, String text) {
-        if (!viewMore) {
-            return;
-        }
         tv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -205,7 +205,7 @@ public class FeesMonthly extends AppCompatActivity {
         detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The extra keys must match what GetAllFeeInstallMent reads. "session" carries the
+                // GetAllFeeInstallMent reads only "rollno" and "schoolcode". "session" carries the
                 // student's key_session, not the school session name.
                 Intent intent = new Intent(getApplicationContext(), GetAllFeeInstallMent.class);
                 Log.e("ChechData: ", s_roll2 + "    " + getschoolcode);
