@@ -157,6 +157,15 @@ public class TeacherToolsTest extends StandInTest {
                 + stored.get("student_section").getAsString() + " " + stored.get("file_name").getAsString() + " "
                 + stored.get("faculty_name").getAsString());
         assertEquals("%PDF-1.4 fractions", new String(Base64.decode(stored.get("homework_file").getAsString(), Base64.DEFAULT), "UTF-8"));
+
+        // A file manager may answer with a plain file:// path, which the content resolver has no row for.
+        Uri path = Uri.parse("file:///sdcard/Download/photosynthesis_8B.pdf");
+        shadowOf(screen.getContentResolver()).registerInputStream(path, new ByteArrayInputStream("%PDF-1.4".getBytes("UTF-8")));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(path));
+        assertEquals("photosynthesis_8B.pdf", ((TextView) screen.findViewById(R.id.file_name)).getText().toString());
+        type(screen, R.id.homework_title, "Photosynthesis");
+        screen.findViewById(R.id.send).performClick();
+        waitUntil(() -> row("homework", "file_name", "photosynthesis_8B.pdf") != null);
     }
 
     @Test

@@ -115,9 +115,8 @@ public class SendPDF extends AppCompatActivity {
                 inputStream.close();
                 pdffile = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
                 Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
-                cursor.moveToFirst();
-                pdfname = cursor.getString(0);
-                cursor.close();
+                pdfname = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : uri.getLastPathSegment();
+                if (cursor != null) cursor.close();
                 file_name.setText(pdfname);
             } catch (IOException e) {
                 e.printStackTrace();
