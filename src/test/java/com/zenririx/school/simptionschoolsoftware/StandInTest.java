@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenririx.school.simptionschoolsoftware.TeacherApp.Session;
 import com.zenririx.school.simptionschoolsoftware.student.session.Sharedpreference;
@@ -45,6 +46,14 @@ public abstract class StandInTest {
         }
     }
 
+    /** The first record of the stand-in's data array whose key holds the value, or null. */
+    public static JsonObject record(String array, String key, String value) {
+        for (JsonElement e : SchoolServer.data().getAsJsonArray(array)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     /** The school start's session, as SecondActivityAllApp leaves it once the school info has loaded. */
     public static void schoolSession(String feesType, String feesCategory) {
         JsonObject school = SchoolServer.data().getAsJsonObject("school");
@@ -56,15 +65,13 @@ public abstract class StandInTest {
     /** A student logged in, as the student login leaves the stores. */
     public static void studentSession(String roll) {
         schoolSession("installment", "new");
-        for (com.google.gson.JsonElement e : SchoolServer.data().getAsJsonArray("students")) {
-            JsonObject s = e.getAsJsonObject();
-            if (s.get("student_roll_no").getAsString().equals(roll)) {
-                new com.zenririx.school.simptionschoolsoftware.student.session.Session(context(), "student_" + roll)
-                        .createStudentSession(roll, s.get("student_name").getAsString(), s.get("student_class").getAsString(),
-                                s.get("student_section").getAsString(), s.get("session_value").getAsString(),
-                                s.get("student_photo").getAsString(), s.get("student_father_name").getAsString(),
-                                s.get("student_father_contact_number").getAsString());
-            }
+        JsonObject s = record("students", "student_roll_no", roll);
+        if (s != null) {
+            new com.zenririx.school.simptionschoolsoftware.student.session.Session(context(), "student_" + roll)
+                    .createStudentSession(roll, s.get("student_name").getAsString(), s.get("student_class").getAsString(),
+                            s.get("student_section").getAsString(), s.get("session_value").getAsString(),
+                            s.get("student_photo").getAsString(), s.get("student_father_name").getAsString(),
+                            s.get("student_father_contact_number").getAsString());
         }
         Sharedpreference.with(context()).getSharedPreferences().edit().putString("sessionname", "student_" + roll).commit();
     }

@@ -157,9 +157,7 @@ public class StudentScreensTest extends StandInTest {
         waitUntil(() -> shadowOf(complaint).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(complaint).getNextStartedActivity().getComponent().getClassName());
 
-        JsonObject stored = null;
-        for (JsonElement e : SchoolServer.data().getAsJsonArray("student_complaints"))
-            if (e.getAsJsonObject().get("student_complaint").getAsString().equals(text)) stored = e.getAsJsonObject();
+        JsonObject stored = record("student_complaints", "student_complaint", text);
         assertEquals("101", stored.get("student_roll_no").getAsString());
         assertEquals("Aman Gupta 9123400077", stored.get("student_name").getAsString() + " " + stored.get("student_complaint_contact_no").getAsString());
         NotificationManager nm = (NotificationManager) complaint.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenririx.school.simptionschoolsoftware.TeacherApp.RegistrationActivity;
 import com.zenririx.school.simptionschoolsoftware.TeacherApp.Session;
@@ -246,12 +245,5 @@ public class TeacherRecordsTest extends StandInTest {
     private static void panel(String defaultSession, String facultyMail) {
         new Session(RuntimeEnvironment.getApplication()).pannelName(defaultSession, "yes", "yes", "yes", "yes", "yes", "yes", "yes",
                 "9TH|?|10TH|?|11TH", "A_B|?|C|?|A", facultyMail, "Anita Sharma", "gfa123");
-    }
-
-    private static JsonObject record(String array, String key, String value) {
-        for (JsonElement e : SchoolServer.data().getAsJsonArray(array)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
-        }
-        return null;
     }
 }

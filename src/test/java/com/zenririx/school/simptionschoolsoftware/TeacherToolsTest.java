@@ -20,7 +20,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenririx.school.simptionschoolsoftware.TeacherApp.Remainder.RemenderHomeActivity;
 import com.zenririx.school.simptionschoolsoftware.TeacherApp.TeacherMainActivity;
@@ -89,13 +88,6 @@ public class TeacherToolsTest extends StandInTest {
         return n;
     }
 
-    private static JsonObject row(String array, String key, String value) {
-        for (JsonElement e : SchoolServer.data().getAsJsonArray(array)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -152,7 +144,7 @@ public class TeacherToolsTest extends StandInTest {
 
         screen.findViewById(R.id.send).performClick();
         waitUntil(() -> "Homework Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject stored = row("homework", "homework_title", "Fractions");
+        JsonObject stored = record("homework", "homework_title", "Fractions");
         assertEquals("9TH A fractions.pdf Anita Sharma", stored.get("student_class").getAsString() + " "
                 + stored.get("student_section").getAsString() + " " + stored.get("file_name").getAsString() + " "
                 + stored.get("faculty_name").getAsString());
@@ -165,7 +157,7 @@ public class TeacherToolsTest extends StandInTest {
         assertEquals("photosynthesis_8B.pdf", ((TextView) screen.findViewById(R.id.file_name)).getText().toString());
         type(screen, R.id.homework_title, "Photosynthesis");
         screen.findViewById(R.id.send).performClick();
-        waitUntil(() -> row("homework", "file_name", "photosynthesis_8B.pdf") != null);
+        waitUntil(() -> record("homework", "file_name", "photosynthesis_8B.pdf") != null);
     }
 
     @Test
@@ -269,7 +261,7 @@ public class TeacherToolsTest extends StandInTest {
         screen.findViewById(R.id.send).performClick();
         waitUntil(() -> "Complaint Not Sent".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("999", ((EditText) screen.findViewById(R.id.student_roll_no)).getText().toString());
-        assertEquals(null, row("complaints", "complaint", "Nobody"));
+        assertEquals(null, record("complaints", "complaint", "Nobody"));
     }
 
     @Test
