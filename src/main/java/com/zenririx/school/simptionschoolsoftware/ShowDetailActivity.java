@@ -171,7 +171,7 @@ public class ShowDetailActivity extends AppCompatActivity {
                                   Toast.makeText(ShowDetailActivity.this, "data is not available", Toast.LENGTH_SHORT).show();
                               }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | StringIndexOutOfBoundsException e) {
                             e.printStackTrace();
                             progressDialog.cancel();
 
@@ -233,7 +233,7 @@ public class ShowDetailActivity extends AppCompatActivity {
                                 }
 
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | StringIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
 
@@ -348,4 +348,10 @@ public class ShowDetailActivity extends AppCompatActivity {
         }
 
     };
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
 }

@@ -90,8 +90,8 @@ public class newFeeDetail extends AppCompatActivity {
                 Log.e("NewFeeResponse: ",response);
                 try {
                     // Keeps only the text from the first "{" to the last "}", so anything the
-                    // server prints around the JSON object is dropped. If the response has no "{",
-                    // indexOf gives -1 and substring throws before any JSON parsing.
+                    // server prints around the JSON object is dropped. A response with no "{" ends
+                    // in the catch below, like one that is not JSON.
                     JSONObject jsonObject=new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
                     // Only status "100" fills the screen; any other status leaves the totals and
                     // the list empty.
@@ -165,15 +165,15 @@ public class newFeeDetail extends AppCompatActivity {
                     }
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
-            // Network and HTTP errors are ignored, so the totals and list stay empty.
+            // Network and HTTP errors leave the totals and list empty, with a message.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getApplicationContext(), "Please check your connection and try again.", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override

@@ -1,6 +1,7 @@
 package com.zenririx.school.simptionschoolsoftware;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,14 @@ import com.zenririx.school.simptionschoolsoftware.student.fees.Yearly_fee.Yearly
 import com.zenririx.school.simptionschoolsoftware.student.session.Session;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import schoolstub.SchoolServer;
@@ -40,7 +44,7 @@ public class FeesTest extends StandInTest {
     @Before
     public void seed() throws Exception {
         studentSession("101");
-        // The fee lists never unregister their receivers; a fresh broadcast manager keeps earlier tests' lists deaf.
+        // Lists that earlier tests left open keep their receivers; a fresh broadcast manager keeps them deaf.
         Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
         f.setAccessible(true);
         f.set(null, null);
@@ -80,6 +84,30 @@ public class FeesTest extends StandInTest {
     }
 
     @Test
+    public void feeSummaryOnANetworkFailureClosesItsWaitAndSaysSo() throws Exception {
+        new com.zenririx.school.simptionschoolsoftware.TeacherApp.Session(RuntimeEnvironment.getApplication())
+                .AllAppcreateLoginSession("GREENFIELD ACADEMY", "GFA", "GFA101", "demo_greenfieldacademy", "unreachable");
+        Robolectric.buildActivity(InstallMent_fee.class).setup();
+        String failed = "Please check your connection and try again.";
+        waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aClosedFeeListLeavesThePayTapToTheOpenOne() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(ShowDetailActivity.class, ShowYearlyFeeDetail.class, ShowOldFeeDetail.class)) {
+            ActivityController<? extends Activity> closed = open(screen, "101", "GFA101");
+            RecyclerView rv = closed.get().findViewById(R.id.recyclerview);
+            waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+            closed.pause().stop().destroy();
+        }
+        ShowDetailActivity list = installments("101");
+        row(list, 1).findViewById(R.id.pay_now).performClick();
+        nextStarted(list, ShowPaymentDetail.class);
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
     public void installmentDetailListsTheHeadsOfTheChosenInstallment() throws Exception {
         ShowDetailActivity list = installments("101");
         row(list, 1).findViewById(R.id.view).performClick();
@@ -102,6 +130,14 @@ public class FeesTest extends StandInTest {
 
     @Test
     public void oldFeesListAndDetail() throws Exception {
+        // A pay tap that comes before the balances have arrived (the stand-in held back) is turned back
+        synchronized (SchoolServer.class) {
+            ShowOldFeeDetail early = start(ShowOldFeeDetail.class, "101", "GFA101");
+            LocalBroadcastManager.getInstance(early).sendBroadcastSync(new Intent("custom-message").putExtra("item", "Installment2")
+                    .putExtra("payble", "2600").putExtra("index", "1").putExtra("fees_code", "2"));
+            assertEquals("Please check your connection and try again.", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(early).getNextStartedActivity());
+        }
         Activity list = feeList(ShowOldFeeDetail.class, "101", "GFA101", 3);
         row(list, 1).findViewById(R.id.view).performClick();
         Intent detail = nextStarted(list, NewOldAllFeeDetail.class);
@@ -153,8 +189,12 @@ public class FeesTest extends StandInTest {
     }
 
     private static <T extends Activity> T start(Class<T> screen, String roll, String schoolcode) {
+        return open(screen, roll, schoolcode).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> screen, String roll, String schoolcode) {
         return Robolectric.buildActivity(screen, new Intent().putExtra("rollno", roll).putExtra("schoolcode", schoolcode)
-                .putExtra("sname", "Aman Gupta").putExtra("class", "9TH").putExtra("session", "2019_20")).setup().get();
+                .putExtra("sname", "Aman Gupta").putExtra("class", "9TH").putExtra("session", "2019_20")).setup();
     }
 
     /** The card of one row, the recycler laid out as on screen. */

@@ -98,7 +98,7 @@ public class GetAllFeeInstallMent extends AppCompatActivity {
 
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
 
@@ -106,7 +106,7 @@ public class GetAllFeeInstallMent extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getApplicationContext(), "Please check your connection and try again.", Toast.LENGTH_SHORT).show();
             }
         }){
             /**

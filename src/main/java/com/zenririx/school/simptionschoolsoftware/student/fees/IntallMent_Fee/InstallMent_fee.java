@@ -158,7 +158,7 @@ public class InstallMent_fee extends AppCompatActivity {
                     last_fee_date.setText(fee_date);
 
                     // Example: paid_total values "1500", "" and "2500.5" sum to 4000.5, since
-                    // empty strings are skipped. A non-numeric value throws NumberFormatException.
+                    // empty strings are skipped. A non-numeric value is skipped with a message.
                     for(int i=0;i<js.length();i++){
                        try{
                         String sR = js.getJSONObject(i).getString("paid_total");
@@ -166,7 +166,7 @@ public class InstallMent_fee extends AppCompatActivity {
                             Double d = Double.parseDouble(sR);
                             total_paid_balance+=d;
                         }
-                           }catch (NullPointerException e){
+                           }catch (NullPointerException | NumberFormatException e){
                                    Toast.makeText(getApplicationContext(), "Exception "+e, Toast.LENGTH_SHORT).show();
                                        }
 
@@ -194,7 +194,8 @@ public class InstallMent_fee extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Please check your connection and try again.", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -239,9 +240,9 @@ public class InstallMent_fee extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back always opens HomeActivity, and because super is not called, this activity is not
-        // finished and stays in the back stack.
+        // Back always opens HomeActivity and finishes this screen.
         Intent intent=new Intent(getApplicationContext(), HomeActivity.class);
         startActivity(intent);
+        finish();
     }
 }

@@ -153,13 +153,14 @@ public class FeesMonthly extends AppCompatActivity {
                             String total_paid_amount = jsonObject1.getString("paid_total");
 
                             // Empty paid_total strings are skipped so they never reach
-                            // parseDouble. For example, "500", "" and "250" add up to 750.0.
+                            // parseDouble, and non-numeric ones are skipped with a message. For
+                            // example, "500", "" and "250" add up to 750.0.
                             if (!total_paid_amount.equalsIgnoreCase("") ) {
 
                                 Double total_paid_amount1 = Double.parseDouble(total_paid_amount);
                                 total_paid_balance = total_paid_balance + total_paid_amount1;
                             }
-                        } catch (NullPointerException p) {
+                        } catch (NullPointerException | NumberFormatException p) {
                             Toast.makeText(getApplicationContext(), "Exception " + p, Toast.LENGTH_SHORT).show();
 
                         }
@@ -223,12 +224,12 @@ public class FeesMonthly extends AppCompatActivity {
 
 
     /**
-     * This always opens HomeActivity instead of calling super, so this screen stays on the back
-     * stack.
+     * This always opens HomeActivity instead of calling super, and finishes this screen.
      */
     @Override
     public void onBackPressed() {
         startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+        finish();
     }
 
 }

@@ -74,7 +74,8 @@ public class NewMonthAllFeeDetail extends AppCompatActivity {
                     int indexstart = response.indexOf("{");
                     int indexend = response.lastIndexOf("}");
                     // Only the span from the first "{" to the last "}" is parsed. For example,
-                    // text such as "ok {"status":"100"}" parses just the object.
+                    // text such as "ok {"status":"100"}" parses just the object; text with no "{"
+                    // ends in the catch below.
                     JSONObject object = new JSONObject(response.substring((indexstart), ((indexend)) + 1));
                     // Only status "100" fills the screen. Any other status leaves the views and
                     // the list empty.
@@ -146,14 +147,14 @@ public class NewMonthAllFeeDetail extends AppCompatActivity {
                             }
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getApplicationContext(), "Please check your connection and try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -78,8 +78,8 @@ public class NewOldAllFeeDetail extends AppCompatActivity {
 
                 try {
 
-                    // Keeps only the text from the first '{' to the last '}', so the response must
-                    // contain both braces.
+                    // Keeps only the text from the first '{' to the last '}'; a response without
+                    // them ends in the catch below.
                     String content = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                     JSONObject jobj = new JSONObject(content);
                     String status = jobj.getString("status");
@@ -156,15 +156,16 @@ public class NewOldAllFeeDetail extends AppCompatActivity {
                         }
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
                     // A missing key stops the loop. Rows added before it stay on screen.
                     e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
-            // Network errors leave the screen at its layout defaults.
+            // Network errors leave the screen at its layout defaults, with a message.
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), "Please check your connection and try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

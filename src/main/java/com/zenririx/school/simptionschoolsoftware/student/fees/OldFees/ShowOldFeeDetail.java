@@ -91,8 +91,7 @@ public class ShowOldFeeDetail extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // The dialog closes on the first row, a JSON error or a network error. A status other than
-        // "100" or an empty "data" array leaves it showing.
+        // The dialog closes once the totals are read, on a JSON error or on a network error.
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("please Wait");
         progressDialog.show();
@@ -112,7 +111,7 @@ public class ShowOldFeeDetail extends AppCompatActivity {
                     allGrandTotal = jobj.getString("grand_total");
                     allBalanceTotal = jobj.getString("balance_total");
                     allpaidTotal = jobj.getString("paid_total");
-
+                    progressDialog.cancel();
 
                     if (status.equalsIgnoreCase("100")) {
                         JSONArray jsonArray = jobj.getJSONArray("data");
@@ -142,7 +141,7 @@ public class ShowOldFeeDetail extends AppCompatActivity {
 
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                     progressDialog.cancel();
                 }
@@ -188,9 +187,13 @@ public class ShowOldFeeDetail extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), String.valueOf(index), Toast.LENGTH_SHORT).show();
             selection_list.add(item);
 
-            // The item must already be in allfee with an integer balance. finaldata is a field, so
-            // it adds up across broadcasts: balances 500 and then 300 send total_paid "800" on the
-            // second launch.
+            // The item must already be in allfee with an integer balance; until the balances have
+            // arrived a tap only asks to try again. finaldata is a field, so it adds up across
+            // broadcasts: balances 500 and then 300 send total_paid "800" on the second launch.
+            if (allfee.get(item) == null) {
+                Toast.makeText(getApplicationContext(), "Please check your connection and try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             int balance = Integer.parseInt(allfee.get(item));
 
             finaldata = finaldata + balance;
@@ -241,6 +244,12 @@ public class ShowOldFeeDetail extends AppCompatActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Fills allfee from the response. The request runs asynchronously, so the returned TotalFee
      * comes from an earlier response, or is null if none has arrived yet.
@@ -275,13 +284,14 @@ public class ShowOldFeeDetail extends AppCompatActivity {
                         }
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), "Please check your connection and try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -79,9 +79,8 @@ public class NewYearAllFeeDetail extends AppCompatActivity {
 
                 try {
                     // Only the text from the first "{" to the last "}" is parsed, so anything
-                    // printed around the JSON object is dropped. A response with no "{" makes
-                    // substring throw StringIndexOutOfBoundsException, which the JSONException
-                    // handler below does not catch.
+                    // printed around the JSON object is dropped. A response with no "{" ends in
+                    // the catch below, like one that is not JSON.
                     JSONObject object = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
                     String status = object.getString("status");
 
@@ -162,7 +161,7 @@ public class NewYearAllFeeDetail extends AppCompatActivity {
                     }
 
 
-                }catch (JSONException e)
+                }catch (JSONException | StringIndexOutOfBoundsException e)
                 {
                     e.printStackTrace();
                 }
@@ -170,6 +169,7 @@ public class NewYearAllFeeDetail extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), "Please check your connection and try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

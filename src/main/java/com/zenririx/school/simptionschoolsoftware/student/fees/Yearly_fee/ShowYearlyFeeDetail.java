@@ -97,7 +97,7 @@ public class ShowYearlyFeeDetail extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     // Parses from the first "{" to the last "}". With no "{", substring throws
-                    // StringIndexOutOfBoundsException, which is not caught here.
+                    // StringIndexOutOfBoundsException, which the catch below takes like a JSON error.
                     JSONObject object = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
 
 
@@ -110,6 +110,7 @@ public class ShowYearlyFeeDetail extends AppCompatActivity {
                     allGrandTotal = object.getString("grand_total");
                     allBalanceTotal = object.getString("balance_total");
                     allpaidTotal = object.getString("paid_total");
+                    dialog.cancel();
                     if(status.equalsIgnoreCase("100"))
                     {
                         JSONArray jsonArray = object.getJSONArray("fees");
@@ -130,9 +131,8 @@ public class ShowYearlyFeeDetail extends AppCompatActivity {
 
 
                               Log.e("onResponse: ",model.getFees() );
-                            // The dialog closes on the first parsed row, on a JSONException or on
-                            // a network error. With a status other than "100" or an empty "fees"
-                            // array it stays open.
+                            // The dialog closes once the totals are read, on a JSONException or
+                            // on a network error, whatever the status.
                             dialog.cancel();
                             arrayList.add(model);
                             AdapterForYearly adapter = new AdapterForYearly(ShowYearlyFeeDetail.this,arrayList,schoolcode,rollno);
@@ -148,7 +148,7 @@ public class ShowYearlyFeeDetail extends AppCompatActivity {
 
                     }
 
-                }catch (JSONException e)
+                }catch (JSONException | StringIndexOutOfBoundsException e)
                 {
                     e.printStackTrace();
                     dialog.cancel();
@@ -240,6 +240,12 @@ public class ShowYearlyFeeDetail extends AppCompatActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     public String getAllInstallment() {
         String Url = "https://fees.example/school_software/newfolderwiseapi/feesdemo/studentfetchfeesdata.php";
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
@@ -275,7 +281,7 @@ public class ShowYearlyFeeDetail extends AppCompatActivity {
 
                     }
 
-                }catch (JSONException e)
+                }catch (JSONException | StringIndexOutOfBoundsException e)
                 {
                     e.printStackTrace();
                 }

@@ -149,7 +149,8 @@ public class Yearly_fee extends AppCompatActivity {
 
                                 JSONObject json_data1=jsonArray.getJSONObject(m);
                                 String paidbalance = json_data1.getString("paid_total");
-                                // Entries with an empty paid_total add nothing to the sum.
+                                // Entries with an empty paid_total add nothing to the sum; a
+                                // non-numeric one is skipped with a message.
                                 if(!paidbalance.equalsIgnoreCase("")) {
                                     Double d = Double.parseDouble(paidbalance);
                                     // Adds into a field that starts at 0.0 when the activity is
@@ -160,7 +161,7 @@ public class Yearly_fee extends AppCompatActivity {
 
 
 
-                            }catch (NullPointerException e){
+                            }catch (NullPointerException | NumberFormatException e){
                                 Toast.makeText(getApplicationContext(),"Exception "+e,Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -219,9 +220,9 @@ public class Yearly_fee extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        // Starts HomeActivity instead of finishing this screen, so this activity stays on the back
-        // stack.
+        // Starts HomeActivity and finishes this screen.
         Intent intent=new Intent(getApplicationContext(), HomeActivity.class);
         startActivity(intent);
+        finish();
     }
 }
