@@ -1,6 +1,7 @@
 package com.zenririx.school.simptionschoolsoftware;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -22,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -43,6 +46,8 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import schoolstub.SchoolServer;
@@ -163,6 +168,11 @@ public class StudentScreensTest extends StandInTest {
         NotificationManager nm = (NotificationManager) complaint.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(0);
         assertEquals("Your Complaint Placed Successfully", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        complaint.findViewById(R.id.img_select).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(complaint).getNextStartedActivityForResult();
+        shadowOf(complaint).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertNull(shadowOf((VideoView) complaint.findViewById(R.id.std_vdo)).getVideoURIString());
     }
 
     @Test
@@ -176,6 +186,9 @@ public class StudentScreensTest extends StandInTest {
         SchoolServer.data().getAsJsonArray("complaints").add(mine);
         try {
             Complaint complaint = start(Complaint.class, null);
+            complaint.findViewById(R.id.faculty_complaint).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            complaint.findViewById(R.id.post_complaint).performClick();
             complaint.findViewById(R.id.faculty_complaint).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ListView list = complaint.findViewById(R.id.listview);
@@ -224,6 +237,21 @@ public class StudentScreensTest extends StandInTest {
             ShadowToast.reset();
             start(screen, new Intent().putExtra("examcode", "UT1").putExtra("term", "").putExtra("type", "UT1"));
             waitUntil(() -> ShadowToast.showedToast("Not Exist"));
+            assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void failedRequestsAreTold() throws Exception {
+        studentSession("101");
+        new com.zenririx.school.simptionschoolsoftware.TeacherApp.Session(RuntimeEnvironment.getApplication())
+                .AllAppcreateLoginSession("GREENFIELD ACADEMY", "GFA", "GFA101", "demo_greenfieldacademy", "offline");
+        for (Class<? extends Activity> screen : new Class[]{FacultyInformation.class, Gallery.class, TestMarksheet.class}) {
+            ShadowToast.reset();
+            Activity shown = start(screen, new Intent().putExtra("type", "UT1"));
+            waitUntil(() -> ShadowToast.showedToast("Please check your connection and try again."));
+            View bar = shown.findViewById(R.id.progressbar);
+            assertTrue(screen.getSimpleName(), bar != null ? bar.getVisibility() == View.GONE : !ShadowDialog.getLatestDialog().isShowing());
         }
     }
 

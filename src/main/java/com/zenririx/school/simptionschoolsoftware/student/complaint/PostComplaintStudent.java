@@ -76,7 +76,7 @@ public class PostComplaintStudent extends Fragment {
     Uri videoFileUri;
     private static final int CAMERA_REQUEST=1889;
     private static final int CAMERA_REQUEST1=1889;
-    public static int VIDEO_CAPTURED = 1;
+    public static int VIDEO_CAPTURED = 2;
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view1 = inflater.inflate(R.layout.activity_post_complaint_student, container, false);
@@ -240,10 +240,11 @@ public class PostComplaintStudent extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        // Network or server errors only close the dialog; no message is shown.
+                        // Network or server errors close the dialog and say the complaint was not sent.
                         if (loading.isShowing()) {
                             loading.cancel();
                         }
+                        Toast.makeText(getActivity(), "Please check your connection and try again.", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override

@@ -128,7 +128,6 @@ public class TestMarksheet extends AppCompatActivity {
                             // marks, and the total-fees field carries the subject name.
                             obj.setSchool_fees_head(jsonObject.getString("marks"));
                             obj.setSchool_total_fees(jsonObject.getString("Subject Name"));
-                            progressDialog.cancel();
                             arrayList.add(obj);
                             MarksheetAdapter recyecleadapter = new MarksheetAdapter(TestMarksheet.this, arrayList);
                             recyclerView.setAdapter(recyecleadapter);
@@ -142,13 +141,14 @@ public class TestMarksheet extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
+                progressDialog.cancel();
 
             }
         }, new Response.ErrorListener() {
-            // Network errors are ignored here; no message is shown.
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Please check your connection and try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

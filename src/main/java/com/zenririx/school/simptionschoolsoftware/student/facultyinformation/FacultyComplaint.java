@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -76,6 +77,7 @@ public class FacultyComplaint extends Fragment {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 Log.e("response===>>>", response.toString());
                 try {
                     // A missing "complaint" key or any missing field throws JSONException and ends
@@ -105,7 +107,8 @@ public class FacultyComplaint extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), "Please check your connection and try again.", Toast.LENGTH_SHORT).show();
             }
         });
         // A new request queue is created on every view creation.

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -121,7 +122,7 @@ public class FacultyInformation extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("facultyinfoo: ",response.toString());
-                // Only a successful response hides the progress bar and shows the grid.
+                // A response hides the progress bar and shows the grid; an error hides the bar too.
                 progressBar.setVisibility(View.GONE);
                 faculty_info.setVisibility(View.VISIBLE);
 
@@ -174,7 +175,8 @@ public class FacultyInformation extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Please check your connection and try again.", Toast.LENGTH_SHORT).show();
             }
         });
         RequestQueue requestQueue = Volley.newRequestQueue(context);
@@ -242,7 +244,7 @@ public class FacultyInformation extends AppCompatActivity {
             String imageurl = menuModels.get(i).getEmp_photo();
             String first= imageurl.replaceAll(" ","%20");
             try {
-                // Malformed Base64 throws IllegalArgumentException, caught below, and leaves
+                // Malformed Base64 throws IllegalArgumentException, caught below, which clears
                 // whatever image the recycled holder last showed.
                 byte[] decodedString = Base64.decode(first, Base64.DEFAULT);
                 // decodeByteArray returns null for bytes that are not an image, which clears the
@@ -251,6 +253,7 @@ public class FacultyInformation extends AppCompatActivity {
                 holder.img5.setImageBitmap(image);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.img5.setImageBitmap(null);
             }
         }
 

@@ -10,6 +10,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -73,8 +74,8 @@ public class FacultyInformationDetail extends AppCompatActivity {
         Contact6 contact=new Contact6();
 
 
-        // The dialog is shown before the request and cancelled only at the end of onResponse,
-        // including after a JSONException.
+        // The dialog is shown before the request and cancelled at the end of onResponse,
+        // including after a JSONException, or on an error.
         final ProgressDialog progressDialog=new ProgressDialog(this);
         progressDialog.setMessage("please wait");
         progressDialog.show();
@@ -182,7 +183,8 @@ public class FacultyInformationDetail extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Please check your connection and try again.", Toast.LENGTH_SHORT).show();
             }
         })
         {

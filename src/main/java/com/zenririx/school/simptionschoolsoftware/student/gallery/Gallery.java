@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -158,16 +159,16 @@ com.zenririx.school.simptionschoolsoftware.TeacherApp.Session session1;
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Please check your connection and try again.", Toast.LENGTH_SHORT).show();
                 }
             });
 
             RequestQueue requestQueue = Volley.newRequestQueue(Gallery.this);
             requestQueue.add(jsonObjectRequest4);
 
-        // When offline, the spinner is hidden at once and the request is still queued. Because the
-        // error listener does nothing, a failed request leaves the grid empty. Online, it also
-        // leaves the spinner showing.
+        // When offline, the spinner is hidden at once and the request is still queued. A failed
+        // request leaves the grid empty, hides the spinner and shows a message.
         if(checkinternet==false){
             progressBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -223,15 +224,15 @@ com.zenririx.school.simptionschoolsoftware.TeacherApp.Session session1;
             // the gallery image is Base64 encoded
             try {
 
-                // If decoding throws, img5 keeps what it last showed. For a recycled holder, that
-                // is an earlier item's image.
+                // If decoding throws, img5 is cleared, so a recycled holder does not keep an
+                // earlier item's image.
                 byte[] decodeBase64 = Base64.decode(s_img2,Base64.DEFAULT);
                 Bitmap decodeByte = BitmapFactory.decodeByteArray(decodeBase64, 0, decodeBase64.length);
                 ViewHolder.img5.setImageBitmap(decodeByte);
 
 
             }catch (Exception e){
-
+                ViewHolder.img5.setImageBitmap(null);
             }
 
             ViewHolder.layout.setOnClickListener(new View.OnClickListener() {
