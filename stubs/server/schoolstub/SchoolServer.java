@@ -181,7 +181,8 @@ public class SchoolServer {
             JsonObject l = find("leaves", "s_no", p.get("s_no"));
             if (!db(p) || l == null) return fail();
             String[][] set = {{"update_status", "update_status"}, {"approved_by", "approved_by"}, {"leave_from_date", "from_date"},
-                    {"leave_to_date", "to_date"}, {"leave_total_day", "total_days"}, {"last_updated_date", "last_updated_date"}};
+                    {"leave_to_date", "to_date"}, {"leave_total_day", "total_days"}, {"last_updated_date", "last_updated_date"},
+                    {"session_value", "session_value"}};
             for (String[] kv : set) l.addProperty(kv[0], p.get(kv[1]));
             return done();
         });

@@ -1,6 +1,7 @@
 package com.zenririx.school.simptionschoolsoftware;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,10 +9,15 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.zenririx.school.simptionschoolsoftware.TeacherApp.Session;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import schoolstub.SchoolServer;
 
 public class SchoolStartTest extends StandInTest {
 
@@ -40,5 +46,17 @@ public class SchoolStartTest extends StandInTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppType.class.getName(), next.getComponent().getClassName());
         assertEquals("[[1, studentapp, teacherapp, 1]]", new Session(activity).getcatsession().get("appcat"));
+    }
+
+    @Test
+    public void failedSchoolInfoClosesTheDialogAndSaysSo() throws Exception {
+        JsonElement school = SchoolServer.data().remove("school");
+        try {
+            Robolectric.buildActivity(SecondActivityAllApp.class).setup();
+            waitUntil(() -> "Please check your connection and try again.".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            SchoolServer.data().add("school", school);
+        }
     }
 }

@@ -53,6 +53,8 @@ public class TeacherLoginTest extends StandInTest {
 
         TeacherMainActivity2 main = Robolectric.buildActivity(TeacherMainActivity2.class, home).setup().get();
         assertShown(main, true, R.id.register_data2, R.id.leave_approval2, R.id.homework2, R.id.student_complaint2, R.id.attendance2);
+        main.findViewById(R.id.leave_approval).performClick();
+        assertEquals("2019_20", shadowOf(main).getNextStartedActivity().getStringExtra("newsession"));
     }
 
     @Test

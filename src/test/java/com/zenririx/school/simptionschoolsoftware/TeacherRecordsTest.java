@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -112,6 +114,7 @@ public class TeacherRecordsTest extends StandInTest {
     @Test
     public void leaveRequestsAreListedShownApprovedAndNotApproved() throws Exception {
         teacherSession();
+        panel("2020_21", "teacher@gfa.school");
         LeaveApproval leave = Robolectric.buildActivity(LeaveApproval.class).setup().get();
         View first = row(leave.findViewById(R.id.listview), 0), second = row(leave.findViewById(R.id.listview), 1);
         assertEquals("Aman Gupta", text(first, R.id.stu_name));
@@ -121,14 +124,20 @@ public class TeacherRecordsTest extends StandInTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.showiamge)).getDrawable());
 
+        pickDate(first, R.id.from_date_layout, 14);
         first.findViewById(R.id.approved).performClick();
         waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        pickDate(second, R.id.to_date_layout, 22);
         second.findViewById(R.id.not_approved).performClick();
         waitUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Your Approval Has-been Send.", ShadowToast.getTextOfLatestToast());
         assertEquals("approved", record("leaves", "s_no", "1").get("update_status").getAsString());
         assertEquals("Anita Sharma", record("leaves", "s_no", "1").get("approved_by").getAsString());
         assertEquals("Not approved", record("leaves", "s_no", "2").get("update_status").getAsString());
+        for (String sNo : new String[] {"1", "2"}) {
+            assertEquals("3", record("leaves", "s_no", sNo).get("leave_total_day").getAsString());
+            assertEquals("2020_21", record("leaves", "s_no", sNo).get("session_value").getAsString());
+        }
         assertEquals(TeacherMainActivity2.class.getName(), shadowOf(leave).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -217,9 +226,8 @@ public class TeacherRecordsTest extends StandInTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** A picker field: the first click installs the touch listener, a touch opens the dialog. */
+    /** A picker field: a touch, the first included, opens the dialog. */
     private static ListView open(View field) {
-        field.performClick();
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
@@ -230,6 +238,14 @@ public class TeacherRecordsTest extends StandInTest {
             if (items.getItemAtPosition(i).toString().equals(item)) items.performItemClick(null, i, i);
         }
         assertEquals(item, ((TextView) field).getText().toString());
+    }
+
+    /** Picks a day of July 2019 in a leave row's from or to date picker. */
+    private static void pickDate(View row, int layout, int day) {
+        row.findViewById(layout).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2019, 6, day);
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Row i of a list filled by a server answer. */

@@ -182,7 +182,7 @@ public class TeacherMainActivity2 extends AppCompatActivity
         // because its getParams sends all three.
         userrightPannel();
 
-        Intent intent_complain_reply = new Intent();
+        Intent intent_complain_reply = getIntent();
         newsessionname = intent_complain_reply.getStringExtra("session");
         toolbar.setTitle(school_name);
 

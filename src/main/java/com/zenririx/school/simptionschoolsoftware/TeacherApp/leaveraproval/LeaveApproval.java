@@ -67,7 +67,7 @@ public class LeaveApproval extends AppCompatActivity{
     SharedPreferences sharedPreferences;
     String domain;
     Date date3,date4;
-    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/M/yyyy hh:mm:ss");
+    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-d hh:mm:ss");
     int mYear2, mMonth2, mDay2,mYear3,mMonth3,mDay5;
     DatePickerDialog datePickerDialog;
     String getcurrentDate;
@@ -352,9 +352,9 @@ public class LeaveApproval extends AppCompatActivity{
                 public void onClick(View v) {
 
                     try {
-                        //Parse the dates picked from the date pickers
-                        date3 = simpleDateFormat.parse(mDay3 + " 12:00:00");
-                        date4 = simpleDateFormat.parse(mDay4 + " 12:00:00");
+                        //Parse the row's own dates, as picked or as received
+                        date3 = simpleDateFormat.parse(stu_from_date.getText() + " 12:00:00");
+                        date4 = simpleDateFormat.parse(stu_to_date.getText() + " 12:00:00");
                         long difference = date4.getTime() - date3.getTime();
                         long daysBetween = (difference / (1000 * 60 * 60 * 24));
                         elapsedDays1 = daysBetween + 1;
@@ -416,7 +416,7 @@ public class LeaveApproval extends AppCompatActivity{
                             params.put("s_no",arrayList.get(position).getS_no());
                             Log.e("s_no",arrayList.get(position).getS_no());
                             params.put("stu_class",arrayList.get(position).getStu_class());
-                            params.put("session_value", "2019_20");
+                            params.put("session_value", session.getpennel().get("defualt_session"));
                             params.put("last_updated_date", getcurrentDate);
                             params.put("userdatabasename", userdatabasename);
 
@@ -438,9 +438,9 @@ public class LeaveApproval extends AppCompatActivity{
                 public void onClick(View v) {
 
                     try {
-                        //Parse the dates picked from the date pickers
-                        date3 = simpleDateFormat.parse(mDay3 + " 12:00:00");
-                        date4 = simpleDateFormat.parse(mDay4 + " 12:00:00");
+                        //Parse the row's own dates, as picked or as received
+                        date3 = simpleDateFormat.parse(stu_from_date.getText() + " 12:00:00");
+                        date4 = simpleDateFormat.parse(stu_to_date.getText() + " 12:00:00");
                         long difference = date4.getTime() - date3.getTime();
                         long daysBetween = (difference / (1000 * 60 * 60 * 24));
                         elapsedDays1 = daysBetween + 1;
@@ -503,7 +503,7 @@ public class LeaveApproval extends AppCompatActivity{
                             Log.e("s_no", arrayList.get(position).getS_no());
                             params.put("stu_class", arrayList.get(position).getStu_class());
                             Log.e("stu_class", arrayList.get(position).getStu_class());
-                            params.put("session_value", "2018_19");
+                            params.put("session_value", session.getpennel().get("defualt_session"));
                             params.put("last_updated_date", getcurrentDate);
                             Log.e("getcurrentDate", getcurrentDate);
                             params.put("userdatabasename", userdatabasename);

@@ -64,7 +64,7 @@ public class AttendanceMonthlyWise extends AppCompatActivity {
     CharSequence[] charSequence1;
     CardView class_cardview, section_cardview, session_cardview,group_cardview,stream_cardview;
     ArrayList<String> classname;
-    String section;
+    String section = "";
     Toolbar toolbar;
     LinearLayout checkboxoption,group_layout;
     CheckBox selectall;
@@ -73,7 +73,7 @@ public class AttendanceMonthlyWise extends AppCompatActivity {
     ArrayList<Student_Data_Model> arrayList;
     boolean flag = false;
     int sectionNumber;
-    String classname1, senderid;
+    String classname1 = "", senderid;
     ArrayList<String> current_section1;
     Session session;
     SharedPreferences sharedPreferences;
@@ -193,15 +193,18 @@ public class AttendanceMonthlyWise extends AppCompatActivity {
                 showStudents();
             }
         });
+        fetchGroup();
+        fetchStream();
+        fetchClassData();
+        fetchSectionData();
     }
 
 
     String group1="",stream1="";
     private void fetchClassData() {
-        // The click listener in onCreate only installs this touch listener, so the first click
-        // opens nothing; from then on each ACTION_DOWN on the view opens the class picker. Because
-        // onTouch returns true, every touch is consumed and the click listener no longer fires
-        // once this is in place.
+        // Installed from onCreate, so each ACTION_DOWN on the view, the first tap included, opens
+        // the class picker. Because onTouch returns true, every touch is consumed and the click
+        // listener does not fire on a tap.
         select_class.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -219,6 +222,8 @@ public class AttendanceMonthlyWise extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             select_class.setText(String.valueOf(charSequence[which]));
                             classname1 = String.valueOf(charSequence[which]);
+                            select_section.setText("");
+                            section = "";
                             Log.e("value=>>", String.valueOf(which));
                             Log.e("value=>>", classname1);
                             // Group and stream selection only applies to 11th and 12th classes
@@ -244,8 +249,7 @@ public class AttendanceMonthlyWise extends AppCompatActivity {
     }
 
     private void fetchGroup() {
-        // Same pattern as the class picker: the first click installs the listener, and later
-        // touches open the group dialog.
+        // Same pattern as the class picker: touches open the group dialog.
         select_group.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -274,8 +278,7 @@ public class AttendanceMonthlyWise extends AppCompatActivity {
 
     private void fetchStream()
     {
-        // Same pattern as the class picker: the first click installs the listener, and later
-        // touches open the stream dialog.
+        // Same pattern as the class picker: touches open the stream dialog.
         select_stream.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event)
@@ -358,7 +361,7 @@ public class AttendanceMonthlyWise extends AppCompatActivity {
 
     /**
      * Runs once from onCreate. stream fills asynchronously, so the stream picker is empty until
-     * this response arrives. Network errors are ignored and leave the list empty, and blank stream
+     * this response arrives. A network error leaves the list empty with a toast, and blank stream
      * names are skipped.
      */
     public void getnewstream() {
@@ -391,6 +394,7 @@ public class AttendanceMonthlyWise extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), "Please check your connection and try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -406,7 +410,7 @@ public class AttendanceMonthlyWise extends AppCompatActivity {
 
 
     /**
-     * Appends the groups of g_stream to group, skipping blank names. Network errors are ignored.
+     * Appends the groups of g_stream to group, skipping blank names. A network error shows a toast.
      * Clearing stale groups depends on fetchStream's touch handler.
      */
     private void getGroup(final String g_stream) {
@@ -434,6 +438,7 @@ public class AttendanceMonthlyWise extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), "Please check your connection and try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -454,9 +459,8 @@ public class AttendanceMonthlyWise extends AppCompatActivity {
         // only reflects the change once a new adapter is set.
         arrayList.clear();
         try {
-            // Until a class and section have been picked, classname1 and section are null.
-            // equalsIgnoreCase then throws, the outer catch swallows it, and no toast or request
-            // follows.
+            // Until a class and section have been picked, classname1 and section are "", so the
+            // first missing one is asked for.
             if (getnewsession.equalsIgnoreCase("") || section.equalsIgnoreCase("") || classname1.equalsIgnoreCase("")) {
                 if (getnewsession.equalsIgnoreCase("")) {
                     Toast.makeText(getApplicationContext(), "Please Select Session", Toast.LENGTH_SHORT).show();

@@ -115,8 +115,8 @@ public class Register_Photo extends Fragment {
         section_cardview = rootview.findViewById(R.id.section_cardview);
         session_cardview = rootview.findViewById(R.id.session_cardview);
 
-        // The first tap only installs the touch listener. After that the picker opens on
-        // ACTION_DOWN, and because onTouch returns true, this click listener no longer runs.
+        // The touch listeners are installed below, so the picker opens on ACTION_DOWN from the
+        // first tap, and because onTouch returns true, this click listener does not run on a tap.
         select_class.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,6 +130,8 @@ public class Register_Photo extends Fragment {
                 fetchSection();
             }
         });
+        fetchClass();
+        fetchSection();
 
         select_session.setText(getstaticsession);
 
@@ -224,6 +226,8 @@ public class Register_Photo extends Fragment {
                         public void onClick(final DialogInterface dialog, final int which) {
                             select_class.setText(String.valueOf(charSequence[which]));
                             classname1 = String.valueOf(charSequence[which]);
+                            select_section.setText("");
+                            section = "";
 
                             Log.e("value=>>",String.valueOf(which));
                             // The class's position selects the entry at the same position in the
