@@ -186,9 +186,12 @@ public class StudentScreensTest extends StandInTest {
         SchoolServer.data().getAsJsonArray("complaints").add(mine);
         try {
             Complaint complaint = start(Complaint.class, null);
-            complaint.findViewById(R.id.faculty_complaint).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            complaint.findViewById(R.id.post_complaint).performClick();
+            synchronized (SchoolServer.class) { // the stand-in answers the first list only once it has been left
+                complaint.findViewById(R.id.faculty_complaint).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                complaint.findViewById(R.id.post_complaint).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             complaint.findViewById(R.id.faculty_complaint).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ListView list = complaint.findViewById(R.id.listview);
