@@ -76,15 +76,15 @@ public class ShowDetailActivity extends AppCompatActivity {
         getsessionname = mschooldata.get("allsessionname");
         schoollogo = mschooldata.get("alllogo");
         allfee = new HashMap<>();
-         Toolbar toolbar=(Toolbar) findViewById(R.id.toolbar);
+         Toolbar toolbar=findViewById(R.id.toolbar);
          toolbar.setTitle("All Installment");
 
          setSupportActionBar(toolbar);
 
          Installments = new ArrayList<>();
          index=new ArrayList<>();
-         count=(TextView)findViewById(R.id.count);
-         paybutton=(TextView)findViewById(R.id.paybutton);
+         count=findViewById(R.id.count);
+         paybutton=findViewById(R.id.paybutton);
         paybutton.setVisibility(View.INVISIBLE);
 
         // The caller must supply these extras. getExtras() returns null when the activity is

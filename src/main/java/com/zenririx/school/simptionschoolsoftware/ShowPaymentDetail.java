@@ -39,20 +39,20 @@ public class ShowPaymentDetail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_payment_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Payment Detail");
         setSupportActionBar(toolbar);
 
         HashMap<String, String> school = new Session(this).getallschoolappdetail();
         final String url = "https://" + school.get("servername") + getString(R.string.base_url) + "feesdemo/pay_fees.php";
 
-        sname = (TextView) findViewById(R.id.sname);
-        sclass = (TextView) findViewById(R.id.sclass);
-        session = (TextView) findViewById(R.id.session);
-        payable = (TextView) findViewById(R.id.payable);
-        tcharge = (TextView) findViewById(R.id.tcharge);
-        finalcharge = (TextView) findViewById(R.id.finalcharge);
-        pay = (Button) findViewById(R.id.pay);
+        sname = findViewById(R.id.sname);
+        sclass = findViewById(R.id.sclass);
+        session = findViewById(R.id.session);
+        payable = findViewById(R.id.payable);
+        tcharge = findViewById(R.id.tcharge);
+        finalcharge = findViewById(R.id.finalcharge);
+        pay = findViewById(R.id.pay);
 
         rollno = getIntent().getExtras().getString("student_id");
         feescode = getIntent().getExtras().getString("fees_code");

@@ -63,12 +63,12 @@ public class newFeeDetail extends AppCompatActivity {
         getsessionname = user.get("allsessionname");
         schoollogo = user.get("alllogo");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         Toast.makeText(getApplicationContext(),"feedetailActivity",Toast.LENGTH_SHORT).show();
         setSupportActionBar(toolbar);
-        totalfee=(TextView)findViewById(R.id.totalfee);
-        totalbal=(TextView)findViewById(R.id.totalbal);
-        totalpaid=(TextView)findViewById(R.id.paidtotal);
+        totalfee=findViewById(R.id.totalfee);
+        totalbal=findViewById(R.id.totalbal);
+        totalpaid=findViewById(R.id.paidtotal);
         // All three extras must be present. AdapterForInstallment always supplies data as "0" to
         // "11", plus schoolcode and rollno.
         data = getIntent().getExtras().getString("data");

@@ -124,11 +124,11 @@ public class TeacherMainActivity2 extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.teacher_activity_main2);
 
-        TeacherReply = (LinearLayout)findViewById(R.id.complaint_reply);
+        TeacherReply = findViewById(R.id.complaint_reply);
         // ANDROID_ID is sent as device_id in both the login status post and the logout post.
         deviceId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        teacher_timetable = (LinearLayout) findViewById(R.id.teacher_timetable);
+        teacher_timetable = findViewById(R.id.teacher_timetable);
 
         session1 = new Session(TeacherMainActivity2.this);
         HashMap<String, String> alldatealldata = session1.getallschoolappdetail();
@@ -137,15 +137,15 @@ public class TeacherMainActivity2 extends AppCompatActivity
         getsessionname = alldatealldata.get("allsessionname");
 
 
-        registerdata2 = (CardView) findViewById(R.id.register_data2);
-        leaveapproval2 = (CardView) findViewById(R.id.leave_approval2);
-        homework2 = (CardView) findViewById(R.id.homework2);
-        complaint2 = (CardView) findViewById(R.id.student_complaint2);
-        attendance2 = (CardView) findViewById(R.id.attendance2);
-        teacherreply2 = (CardView)findViewById(R.id.complaint_reply2);
-        reminder2 = (CardView)findViewById(R.id.teacher_Remender2);
+        registerdata2 = findViewById(R.id.register_data2);
+        leaveapproval2 = findViewById(R.id.leave_approval2);
+        homework2 = findViewById(R.id.homework2);
+        complaint2 = findViewById(R.id.student_complaint2);
+        attendance2 = findViewById(R.id.attendance2);
+        teacherreply2 = findViewById(R.id.complaint_reply2);
+        reminder2 = findViewById(R.id.teacher_Remender2);
 
-        teachername = (TextView) findViewById(R.id.teachernamelogin);
+        teachername = findViewById(R.id.teachernamelogin);
         launchIntent = getIntent();
         lags = launchIntent.getStringExtra("loginstatus");
         sharedPreferences = Sharedpreference.with(TeacherMainActivity2.this).getSharedPreferences();
@@ -163,7 +163,7 @@ public class TeacherMainActivity2 extends AppCompatActivity
         define();
 
         session = new Session(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar1);
+        toolbar = findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
 
         HashMap<String, String> studentdata = session.getData();
@@ -258,19 +258,19 @@ public class TeacherMainActivity2 extends AppCompatActivity
             e.printStackTrace();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.teachdrawer_layout);
+        DrawerLayout drawer = findViewById(R.id.teachdrawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view1);
+        NavigationView navigationView = findViewById(R.id.nav_view1);
         View header = navigationView.getHeaderView(0);
-        TextView schoolnav = (TextView) header.findViewById(R.id.schoolname1);
-        TextView usernamenav = (TextView) header.findViewById(R.id.username1);
-        TextView useremail = (TextView) header.findViewById(R.id.useremail1);
-        ImageView logoimagenav = (ImageView) header.findViewById(R.id.logoimage1);
-        teacher_Remender = (LinearLayout) findViewById(R.id.teacher_Remender);
+        TextView schoolnav = header.findViewById(R.id.schoolname1);
+        TextView usernamenav = header.findViewById(R.id.username1);
+        TextView useremail = header.findViewById(R.id.useremail1);
+        ImageView logoimagenav = header.findViewById(R.id.logoimage1);
+        teacher_Remender = findViewById(R.id.teacher_Remender);
 
         schoolnav.setText(username);
         usernamenav.setText(facultyname);
@@ -533,13 +533,13 @@ public class TeacherMainActivity2 extends AppCompatActivity
     }
 
     private void define() {
-        register_data = (LinearLayout) findViewById(R.id.register_data);
-        leave_approval = (LinearLayout) findViewById(R.id.leave_approval);
-        homework = (LinearLayout) findViewById(R.id.homework);
-        student_complaint = (LinearLayout) findViewById(R.id.student_complaint);
-        attendance = (LinearLayout) findViewById(R.id.attendance);
+        register_data = findViewById(R.id.register_data);
+        leave_approval = findViewById(R.id.leave_approval);
+        homework = findViewById(R.id.homework);
+        student_complaint = findViewById(R.id.student_complaint);
+        attendance = findViewById(R.id.attendance);
         // submit_fee is looked up here but gets no click listener in onCreate.
-        submit_fee = (LinearLayout) findViewById(R.id.submit_fee);
+        submit_fee = findViewById(R.id.submit_fee);
     }
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {

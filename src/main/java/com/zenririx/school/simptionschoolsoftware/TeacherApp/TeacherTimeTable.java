@@ -41,7 +41,7 @@ public class TeacherTimeTable extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.teacher_activity_time_table);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Time Table");
         setSupportActionBar(toolbar);
 
@@ -51,7 +51,7 @@ public class TeacherTimeTable extends AppCompatActivity {
         session = new Session(this);
         userdatabasename = session.getDatabaseName().get("userrightsdbname");
         arrayList = new ArrayList<>();
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
         String url = "https://" + domain + ".com/" + getString(R.string.teacherbaseurl) + "/timetable/get_timetable.php";
         Log.e("url===>>>", url);

@@ -30,8 +30,8 @@ public class UpdateCheck extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.teacher_dialog_update_check);
-        update = (Button) findViewById(R.id.update);
-        later = (Button) findViewById(R.id.later);
+        update = findViewById(R.id.update);
+        later = findViewById(R.id.later);
 
         update.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,15 +35,15 @@ public class RemenderHomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.teacher_activity_remender_home);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Reminder");
         setSupportActionBar(toolbar);
 
         db = new RemenderDatabase(this);
-        remender_text = (EditText) findViewById(R.id.remender_text);
-        remender_date = (TextView) findViewById(R.id.remender_date);
-        add = (Button) findViewById(R.id.add);
-        listview = (ListView) findViewById(R.id.listview);
+        remender_text = findViewById(R.id.remender_text);
+        remender_date = findViewById(R.id.remender_date);
+        add = findViewById(R.id.add);
+        listview = findViewById(R.id.listview);
         remender_date.setText(new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()));
 
         remender_date.setOnClickListener(new View.OnClickListener() {

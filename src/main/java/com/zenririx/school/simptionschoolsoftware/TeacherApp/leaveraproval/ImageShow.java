@@ -15,7 +15,7 @@ public class ImageShow extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.teacher_activity_image_show);
-        PhotoView photoview = (PhotoView) findViewById(R.id.showiamge);
+        PhotoView photoview = findViewById(R.id.showiamge);
         byte[] imageBytes = Base64.decode(getIntent().getStringExtra("imageurl"), Base64.DEFAULT);
         photoview.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
     }

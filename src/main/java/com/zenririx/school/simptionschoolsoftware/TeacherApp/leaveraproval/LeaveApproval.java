@@ -88,7 +88,7 @@ public class LeaveApproval extends AppCompatActivity{
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         getcurrentDate = df.format(c.getTime());
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle("Leave Approval");
 
         session = new Session(this);
@@ -96,7 +96,7 @@ public class LeaveApproval extends AppCompatActivity{
         urlname = user.get("urlname");
         HashMap<String, String> user2 = session.getDatabaseName();
         userdatabasename = user2.get("userrightsdbname");
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
         getLeaveName();
         HashMap<String, String> user3 = session.getData();
@@ -212,19 +212,19 @@ public class LeaveApproval extends AppCompatActivity{
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             final View row = layoutInflater.inflate(R.layout.teacher_leave_layout, null, false);
-            final CircleImageView circleImageView = (CircleImageView) row.findViewById(R.id.leave_app_image);
-            final TextView  status=(TextView)row.findViewById(R.id.leavestatus);
+            final CircleImageView circleImageView = row.findViewById(R.id.leave_app_image);
+            final TextView  status=row.findViewById(R.id.leavestatus);
 
-            final ImageView image = (ImageView) row.findViewById(R.id.leave_app_image);
-            TextView stu_name = (TextView) row.findViewById(R.id.stu_name);
-            TextView stu_roll_no = (TextView) row.findViewById(R.id.stu_roll_no);
-            final TextView stu_from_date = (TextView) row.findViewById(R.id.from_date);
-            final TextView stu_to_date = (TextView) row.findViewById(R.id.to_date);
-            final TextView stu_total_days = (TextView) row.findViewById(R.id.total_days);
-            final Button approved = (Button) row.findViewById(R.id.approved);
-            Button not_approved = (Button) row.findViewById(R.id.not_approved);
-            LinearLayout fromlayout = (LinearLayout) row.findViewById(R.id.from_date_layout);
-            LinearLayout tolayout = (LinearLayout) row.findViewById(R.id.to_date_layout);
+            final ImageView image = row.findViewById(R.id.leave_app_image);
+            TextView stu_name = row.findViewById(R.id.stu_name);
+            TextView stu_roll_no = row.findViewById(R.id.stu_roll_no);
+            final TextView stu_from_date = row.findViewById(R.id.from_date);
+            final TextView stu_to_date = row.findViewById(R.id.to_date);
+            final TextView stu_total_days = row.findViewById(R.id.total_days);
+            final Button approved = row.findViewById(R.id.approved);
+            Button not_approved = row.findViewById(R.id.not_approved);
+            LinearLayout fromlayout = row.findViewById(R.id.from_date_layout);
+            LinearLayout tolayout = row.findViewById(R.id.to_date_layout);
 
 
             stu_name.setText(arrayList.get(position).getStu_name());
@@ -261,7 +261,7 @@ public class LeaveApproval extends AppCompatActivity{
                                        AlertDialog.Builder alert = new AlertDialog.Builder(LeaveApproval.this);
                                        LayoutInflater inflater = getLayoutInflater();
                                        final View dialogLayout = inflater.inflate(R.layout.teacher_activity_image_show, null);
-                                       PhotoView photoview = (PhotoView) dialogLayout.findViewById(R.id.showiamge);
+                                       PhotoView photoview = dialogLayout.findViewById(R.id.showiamge);
                                        byte[] imageBytes = Base64.decode(msg, 0);
                                        Bitmap decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                                        photoview.setImageBitmap(decodedImage);

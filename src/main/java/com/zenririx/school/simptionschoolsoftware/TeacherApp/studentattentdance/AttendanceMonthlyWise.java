@@ -108,16 +108,16 @@ public class AttendanceMonthlyWise extends AppCompatActivity {
         school_code = user.get("schoolcode");
         Log.e("school_code", school_code);
         sectionname = new ArrayList<>();
-        class_cardview = (CardView) findViewById(R.id.class_cardview);
-        section_cardview = (CardView) findViewById(R.id.section_cardview);
-        session_cardview = (CardView) findViewById(R.id.session_cardview);
-        select_class = (TextView) findViewById(R.id.select_class);
-        select_section = (TextView) findViewById(R.id.select_section);
-        select_session = (TextView) findViewById(R.id.select_session);
-        checkboxoption = (LinearLayout) findViewById(R.id.checkboxoption);
-        selectall = (CheckBox) findViewById(R.id.selectall);
-        show = (Button) findViewById(R.id.show);
-        listView = (ListView) findViewById(R.id.listviewmonthly);
+        class_cardview = findViewById(R.id.class_cardview);
+        section_cardview = findViewById(R.id.section_cardview);
+        session_cardview = findViewById(R.id.session_cardview);
+        select_class = findViewById(R.id.select_class);
+        select_section = findViewById(R.id.select_section);
+        select_session = findViewById(R.id.select_session);
+        checkboxoption = findViewById(R.id.checkboxoption);
+        selectall = findViewById(R.id.selectall);
+        show = findViewById(R.id.show);
+        listView = findViewById(R.id.listviewmonthly);
         toolbar = findViewById(R.id.toolbar);
         HashMap<String, String> udata = session.getpennel();
         getnewsession = udata.get("defualt_session");
@@ -151,11 +151,11 @@ public class AttendanceMonthlyWise extends AppCompatActivity {
         }
 
         toolbar.setTitle("Monthly Attendance Report");
-        group_layout=(LinearLayout)findViewById(R.id.group_layout);
-        group_cardview=(CardView)findViewById(R.id.group_cardview);
-        stream_cardview=(CardView)findViewById(R.id.stream_cardview);
-        select_group=(TextView)findViewById(R.id.selectgroup);
-        select_stream=(TextView)findViewById(R.id.selectstream);
+        group_layout=findViewById(R.id.group_layout);
+        group_cardview=findViewById(R.id.group_cardview);
+        stream_cardview=findViewById(R.id.stream_cardview);
+        select_group=findViewById(R.id.selectgroup);
+        select_stream=findViewById(R.id.selectstream);
         group=new ArrayList<>();
         stream=new ArrayList<>();
 
@@ -627,11 +627,11 @@ public class AttendanceMonthlyWise extends AppCompatActivity {
             // convertView is always replaced by a fresh inflation, so rows are never recycled and
             // the photo is decoded again each time a row is shown.
             convertView = layoutInflater.inflate(R.layout.getmonthly_student_list, null, false);
-            ImageView getStudent_profile = (ImageView) convertView.findViewById(R.id.student_image);
-            Button show = (Button) convertView.findViewById(R.id.showattendance);
-            TextView getStudent_name = (TextView) convertView.findViewById(R.id.stu_name);
-            TextView getStudent_rollnumber = (TextView) convertView.findViewById(R.id.stu_roll_no);
-            TextView getStudent_fathername = (TextView) convertView.findViewById(R.id.stu_father_name);
+            ImageView getStudent_profile = convertView.findViewById(R.id.student_image);
+            Button show = convertView.findViewById(R.id.showattendance);
+            TextView getStudent_name = convertView.findViewById(R.id.stu_name);
+            TextView getStudent_rollnumber = convertView.findViewById(R.id.stu_roll_no);
+            TextView getStudent_fathername = convertView.findViewById(R.id.stu_father_name);
 
             // Base64.decode throws IllegalArgumentException on malformed input. decodeByteArray
             // returns null when the bytes are not an image, which leaves the ImageView blank.

@@ -15,7 +15,7 @@ public class AttendanceReport extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendance_report);
-        Button monthly_report = (Button) findViewById(R.id.monthly_report);
+        Button monthly_report = findViewById(R.id.monthly_report);
         monthly_report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ public class ShowMonthlyReport extends AppCompatActivity {
         userdatabasename = new Session(this).getDatabaseName().get("userrightsdbname");
         roll_number = getIntent().getStringExtra("roll_number");
         ((TextView) findViewById(R.id.student_name)).setText(getIntent().getStringExtra("student_name"));
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         months = new ArrayList<>();
         getReport();
     }

@@ -45,7 +45,7 @@ public class Complaint extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.teacher_activity_complaint);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Student Complaint");
         setSupportActionBar(toolbar);
 
@@ -55,9 +55,9 @@ public class Complaint extends AppCompatActivity {
         userdatabasename = session.getDatabaseName().get("userrightsdbname");
         facultyname = session.getData().get("Facultyname");
 
-        student_roll_no = (EditText) findViewById(R.id.student_roll_no);
-        complaint = (EditText) findViewById(R.id.complaint);
-        send = (Button) findViewById(R.id.send);
+        student_roll_no = findViewById(R.id.student_roll_no);
+        complaint = findViewById(R.id.complaint);
+        send = findViewById(R.id.send);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

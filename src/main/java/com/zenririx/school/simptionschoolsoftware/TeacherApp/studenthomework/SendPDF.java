@@ -56,7 +56,7 @@ public class SendPDF extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.teacher_activity_send_pdf);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Homework");
         setSupportActionBar(toolbar);
 
@@ -66,12 +66,12 @@ public class SendPDF extends AppCompatActivity {
         userdatabasename = session.getDatabaseName().get("userrightsdbname");
         facultyname = session.getData().get("Facultyname");
 
-        student_class = (EditText) findViewById(R.id.student_class);
-        student_section = (EditText) findViewById(R.id.student_section);
-        homework_title = (EditText) findViewById(R.id.homework_title);
-        file_name = (TextView) findViewById(R.id.file_name);
-        choose_pdf = (Button) findViewById(R.id.choose_pdf);
-        send = (Button) findViewById(R.id.send);
+        student_class = findViewById(R.id.student_class);
+        student_section = findViewById(R.id.student_section);
+        homework_title = findViewById(R.id.homework_title);
+        file_name = findViewById(R.id.file_name);
+        choose_pdf = findViewById(R.id.choose_pdf);
+        send = findViewById(R.id.send);
 
         choose_pdf.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -90,7 +90,7 @@ public class CheckDocumentActivity extends AppCompatActivity {
         session = new Session(CheckDocumentActivity.this);
         arrayList = new ArrayList<>();
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
         sharedPreferences = Sharedpreference.with(CheckDocumentActivity.this).getSharedPreferences();
         domain = sharedPreferences.getString("domain", "");
@@ -295,26 +295,26 @@ public class CheckDocumentActivity extends AppCompatActivity {
             convertView = layoutInflater.inflate(R.layout.teacher_documents_layout, null, false);
 
 
-            TextView last_passed_certificate_upload = (TextView) convertView.findViewById(R.id.last_passed_certificate_upload);
-            TextView transfer_certificate_upload = (TextView) convertView.findViewById(R.id.transfer_certificate_upload);
-            TextView income_certificate_upload = (TextView) convertView.findViewById(R.id.income_certificate_upload);
-            TextView caste_of_certificate_upload = (TextView) convertView.findViewById(R.id.caste_of_certificate_upload);
-            TextView dob_certificate_upload = (TextView) convertView.findViewById(R.id.dob_certificate_upload);
-            TextView stu_name = (TextView) convertView.findViewById(R.id.stu_name);
-            TextView stu_roll = (TextView) convertView.findViewById(R.id.stu_roll);
+            TextView last_passed_certificate_upload = convertView.findViewById(R.id.last_passed_certificate_upload);
+            TextView transfer_certificate_upload = convertView.findViewById(R.id.transfer_certificate_upload);
+            TextView income_certificate_upload = convertView.findViewById(R.id.income_certificate_upload);
+            TextView caste_of_certificate_upload = convertView.findViewById(R.id.caste_of_certificate_upload);
+            TextView dob_certificate_upload = convertView.findViewById(R.id.dob_certificate_upload);
+            TextView stu_name = convertView.findViewById(R.id.stu_name);
+            TextView stu_roll = convertView.findViewById(R.id.stu_roll);
 
 
-            CircleImageView stu_image = (CircleImageView) convertView.findViewById(R.id.stu_image);
+            CircleImageView stu_image = convertView.findViewById(R.id.stu_image);
 
-            TextView last_passed_certificate_show = (TextView) convertView.findViewById(R.id.last_passed_certificate_show);
-            TextView transfer_certificate_show = (TextView) convertView.findViewById(R.id.transfer_certificate_show);
-            TextView income_certificate_show = (TextView) convertView.findViewById(R.id.income_certificate_show);
-            TextView caste_of_certificate_show = (TextView) convertView.findViewById(R.id.caste_of_certificate_show);
-            TextView dob_certificate_show = (TextView) convertView.findViewById(R.id.dob_certificate_show);
+            TextView last_passed_certificate_show = convertView.findViewById(R.id.last_passed_certificate_show);
+            TextView transfer_certificate_show = convertView.findViewById(R.id.transfer_certificate_show);
+            TextView income_certificate_show = convertView.findViewById(R.id.income_certificate_show);
+            TextView caste_of_certificate_show = convertView.findViewById(R.id.caste_of_certificate_show);
+            TextView dob_certificate_show = convertView.findViewById(R.id.dob_certificate_show);
 
 
-            TextView AdharCardimg = (TextView) convertView.findViewById(R.id.AdharCardimg);
-            TextView AdharCardimgshow = (TextView) convertView.findViewById(R.id.AdharCardimg_show);
+            TextView AdharCardimg = convertView.findViewById(R.id.AdharCardimg);
+            TextView AdharCardimgshow = convertView.findViewById(R.id.AdharCardimg_show);
 
             // The photo arrives as Base64 text; Base64.decode throws IllegalArgumentException on
             // malformed input.

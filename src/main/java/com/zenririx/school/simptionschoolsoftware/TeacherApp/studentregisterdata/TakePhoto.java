@@ -63,10 +63,10 @@ public class TakePhoto extends AppCompatActivity {
         student_roll = intent.getStringExtra("student_roll");
         type = intent.getStringExtra("phototype");
 
-        preview = (ImageView) findViewById(R.id.preview);
-        take_photo = (Button) findViewById(R.id.take_photo);
-        choose_image = (Button) findViewById(R.id.choose_image);
-        upload = (Button) findViewById(R.id.upload);
+        preview = findViewById(R.id.preview);
+        take_photo = findViewById(R.id.take_photo);
+        choose_image = findViewById(R.id.choose_image);
+        upload = findViewById(R.id.upload);
 
         take_photo.setOnClickListener(new View.OnClickListener() {
             @Override

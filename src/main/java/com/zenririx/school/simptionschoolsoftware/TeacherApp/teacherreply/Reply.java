@@ -52,7 +52,7 @@ public class Reply extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.teacher_activity_reply);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Complaint Reply");
         setSupportActionBar(toolbar);
 
@@ -61,7 +61,7 @@ public class Reply extends AppCompatActivity {
         session = new Session(this);
         userdatabasename = session.getDatabaseName().get("userrightsdbname");
         arrayList = new ArrayList<>();
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {

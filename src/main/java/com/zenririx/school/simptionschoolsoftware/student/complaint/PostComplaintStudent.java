@@ -102,19 +102,19 @@ public class PostComplaintStudent extends Fragment {
         f_phone2 = user.get("key_fphone");
         section = user.get("key_section");
 
-        img_select = (Button)view1.findViewById(R.id.img_select);
-        vdo_select = (Button)view1.findViewById(R.id.vdo_select);
-        replies = (Button)view1.findViewById(R.id.replies);
+        img_select = view1.findViewById(R.id.img_select);
+        vdo_select = view1.findViewById(R.id.vdo_select);
+        replies = view1.findViewById(R.id.replies);
 
-        select_img = (ImageView)view1.findViewById(R.id.std_image);
-        select_vdo = (VideoView)view1.findViewById(R.id.std_vdo);
-        std_name = (TextView)view1.findViewById(R.id.std_name);
-        std_class = (TextView)view1.findViewById(R.id.std_class);
-        std_roll = (TextView)view1.findViewById(R.id.std_roll);
-        std_compalint = (EditText) view1.findViewById(R.id.std_complaint);
-        com_name = (EditText)view1.findViewById(R.id.compainter_name);
-        com_contact = (EditText)view1.findViewById(R.id.com_contact);
-        placed = (Button) view1.findViewById(R.id.placed);
+        select_img = view1.findViewById(R.id.std_image);
+        select_vdo = view1.findViewById(R.id.std_vdo);
+        std_name = view1.findViewById(R.id.std_name);
+        std_class = view1.findViewById(R.id.std_class);
+        std_roll = view1.findViewById(R.id.std_roll);
+        std_compalint = view1.findViewById(R.id.std_complaint);
+        com_name = view1.findViewById(R.id.compainter_name);
+        com_contact = view1.findViewById(R.id.com_contact);
+        placed = view1.findViewById(R.id.placed);
         com_contact.setText(f_phone2);
         std_name.setText(name);
         std_class.setText(class3);

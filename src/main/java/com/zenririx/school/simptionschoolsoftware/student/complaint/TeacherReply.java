@@ -52,7 +52,7 @@ public class TeacherReply extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_reply);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Reply");
         setSupportActionBar(toolbar);
 
@@ -79,7 +79,7 @@ public class TeacherReply extends AppCompatActivity {
         // The local store is opened per roll number, so each student keeps a separate reply cache.
         db = new SDatabase(TeacherReply.this, rollno1);
         arrayList = new ArrayList<>();
-        replies = (ListView)findViewById(R.id.replies);
+        replies = findViewById(R.id.replies);
 
         String baseURL = "https://"+ getservername + getString(R.string.base_url) + getString(R.string.studentcompalnt);
         String usbu = getString(R.string.complaint_reply);
@@ -186,7 +186,7 @@ public class TeacherReply extends AppCompatActivity {
         public View getView(int position, View view, ViewGroup viewGroup) {
             // A new row is inflated on every call, and the recycled view is not reused.
             view = inflater.inflate(R.layout.reply_layout, null, false);
-            TextView textview =(TextView) view.findViewById(R.id.textview);
+            TextView textview =view.findViewById(R.id.textview);
             // Replies longer than 60 characters go through doResizeTextView with MAX_LINES and
             // "Continue...". Either way, the text is set again for every row just below.
             if (arrayList.get(position).getComplaint_reply().length()>60) {

@@ -62,7 +62,7 @@ public class ShowFinalMarks extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_final_marks);
-        lv=(ListView)findViewById(R.id.examlist);
+        lv=findViewById(R.id.examlist);
         session1 = new com.zenririx.school.simptionschoolsoftware.TeacherApp.Session(getApplicationContext());
         // Server name, database name and session name come from the TeacherApp session store. They
         // feed both the request URL and the POST body.
@@ -201,8 +201,8 @@ public class ShowFinalMarks extends AppCompatActivity {
         @Override
         public View getView(final int position, View view, ViewGroup viewGroup) {
             view= inflater.inflate(R.layout.exam_type,null,false);
-            final TextView exametype=(TextView)view.findViewById(R.id.exametyipe);
-            CardView clickmark =(CardView)view.findViewById(R.id.clickmark);
+            final TextView exametype=view.findViewById(R.id.exametyipe);
+            CardView clickmark =view.findViewById(R.id.clickmark);
             exametype.setText(arrayList.get(position).getExamtypename());
             // The listener sits on the text view, not the card, so only a tap on the text opens
             // the marks.

@@ -60,14 +60,14 @@ public class TestMarksheet extends AppCompatActivity {
         // throws.
         Type=getIntent().getExtras().getString("type");
         Examname=getIntent().getExtras().getString("examname");
-        name=(TextView)findViewById(R.id.name);
-        fname=(TextView)findViewById(R.id.fname);
-        rollno=(TextView)findViewById(R.id.rollno);
-        class2=(TextView)findViewById(R.id.class1);
-        section2=(TextView)findViewById(R.id.section);
-        imageview=(ImageView)findViewById(R.id.imageview);
-        examtype=(TextView)findViewById(R.id.examtype);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerview);
+        name=findViewById(R.id.name);
+        fname=findViewById(R.id.fname);
+        rollno=findViewById(R.id.rollno);
+        class2=findViewById(R.id.class1);
+        section2=findViewById(R.id.section);
+        imageview=findViewById(R.id.imageview);
+        examtype=findViewById(R.id.examtype);
+        recyclerView=findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(TestMarksheet.this));
         session2 = new com.zenririx.school.simptionschoolsoftware.TeacherApp.Session(getApplicationContext());

@@ -63,7 +63,7 @@ public class UnitMarks extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unit_marks);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);    //finding the "Toolbar" its id in our layout resource file
+        Toolbar toolbar = findViewById(R.id.toolbar);    //finding the "Toolbar" its id in our layout resource file
         toolbar.setTitle("Marks Details");         //setting the title
         setSupportActionBar(toolbar);                          //setting toolbar as a toolbar of our activity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -75,8 +75,8 @@ public class UnitMarks extends AppCompatActivity {
                 finish();
             }
         });
-        lv=(ListView)findViewById(R.id.usersList);
-        exat=(TextView)findViewById(R.id.examnametype);
+        lv=findViewById(R.id.usersList);
+        exat=findViewById(R.id.examnametype);
         dataarrayList=new ArrayList<>();
         marksubject=new ArrayList<>();
         makrddetails=new ArrayList<>();
@@ -219,8 +219,8 @@ public class UnitMarks extends AppCompatActivity {
             view = inflater.inflate(R.layout.unittextmark, null, false);
             // Go by the view ids, not the variable names: markobtain is the subject-name view, and
             // subjectmarks shows the mark.
-            TextView markobtain = (TextView) view.findViewById(R.id.subjectname);
-            TextView subjectmarks = (TextView) view.findViewById(R.id.subjectmark);
+            TextView markobtain = view.findViewById(R.id.subjectname);
+            TextView subjectmarks = view.findViewById(R.id.subjectmark);
             String phone = arrayList.get(i).getSubject_name();
             markobtain.setText(phone);
             String phon = arrayList.get(i).getSubject_mark();

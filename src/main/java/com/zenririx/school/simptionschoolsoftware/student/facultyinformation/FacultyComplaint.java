@@ -51,7 +51,7 @@ public class FacultyComplaint extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_faculty_complaint, container, false);
 
-        listview = (ListView)rootView.findViewById(R.id.listview);
+        listview = rootView.findViewById(R.id.listview);
 
         // Server name and database name come from the teacher-app session store; the server name
         // becomes the host of the request URL below.
@@ -149,8 +149,8 @@ public class FacultyComplaint extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             // convertView is not reused, so a fresh row is inflated on every call.
             View view = layoutInflater.inflate(R.layout.faculty_complaint_layout, null, false);
-            TextView date= (TextView)view.findViewById(R.id.date);
-            TextView complaint= (TextView)view.findViewById(R.id.complaint);
+            TextView date= view.findViewById(R.id.date);
+            TextView complaint= view.findViewById(R.id.complaint);
             complaint.setText(""+arrayList.get(position).getComplaint());
             date.setText(arrayList.get(position).getComplaint_date());
 

@@ -81,9 +81,9 @@ public class FacultyInformation extends AppCompatActivity {
         checkinternet = isNetworkConnected();
         sharedPreferences = Sharedpreference.with(FacultyInformation.this).getSharedPreferences();
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
-        faculty_info = (RecyclerView) findViewById(R.id.recycler_view1);
-        progressBar = (ProgressBar)findViewById(R.id.progressbar);
+        toolbar = findViewById(R.id.toolbar);
+        faculty_info = findViewById(R.id.recycler_view1);
+        progressBar = findViewById(R.id.progressbar);
 
         toolbar.setTitle("Faculty Information");
         setSupportActionBar(toolbar);
@@ -270,10 +270,10 @@ public class FacultyInformation extends AppCompatActivity {
 
             public ViewHolder(final View itemView) {
                 super(itemView);
-                textView = (TextView) itemView.findViewById(R.id.faculty_name);
-                qualification = (TextView)itemView.findViewById(R.id.faculty_qualification);
-                img5 = (ImageView) itemView.findViewById(R.id.faculty_image);
-                faculty_layout = (LinearLayout)itemView.findViewById(R.id.faculty_layout);
+                textView = itemView.findViewById(R.id.faculty_name);
+                qualification = itemView.findViewById(R.id.faculty_qualification);
+                img5 = itemView.findViewById(R.id.faculty_image);
+                faculty_layout = itemView.findViewById(R.id.faculty_layout);
             }
         }
     }

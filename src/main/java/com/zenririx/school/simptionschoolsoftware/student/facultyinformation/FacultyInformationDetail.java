@@ -53,13 +53,13 @@ public class FacultyInformationDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faculty_information_detail);
         menuModels=new ArrayList<>();
-       profileimage=(ImageView)findViewById(R.id.profileimage);
-       name=(TextView)findViewById(R.id.name);
-        mobilenumber=(TextView)findViewById(R.id.mobilenumber);
-        qualification=(TextView)findViewById(R.id.qualification);
-        designation=(TextView)findViewById(R.id.designation);
-        teachclass=(TextView)findViewById(R.id.teachclass);
-        subject=(TextView)findViewById(R.id.subject);
+       profileimage=findViewById(R.id.profileimage);
+       name=findViewById(R.id.name);
+        mobilenumber=findViewById(R.id.mobilenumber);
+        qualification=findViewById(R.id.qualification);
+        designation=findViewById(R.id.designation);
+        teachclass=findViewById(R.id.teachclass);
+        subject=findViewById(R.id.subject);
 
 
 

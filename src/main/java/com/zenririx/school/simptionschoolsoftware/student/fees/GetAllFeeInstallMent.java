@@ -56,7 +56,7 @@ public class GetAllFeeInstallMent extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_all_fee_install_ment);
 
-        listView=(ListView)findViewById(R.id.getfeemonthname);
+        listView=findViewById(R.id.getfeemonthname);
         monthlist=new ArrayList<>();
         // getExtras() must be non-null, so the launching intent has to carry both extras; they are
         // posted unchanged as the form fields below.
@@ -161,10 +161,10 @@ public class GetAllFeeInstallMent extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A fresh row is inflated on every call and convertView is never reused.
             View view=layoutInflater.inflate(R.layout.getfeemonth,null,false);
-            final Button fee_type=(Button) view.findViewById(R.id.heading);
-            TextView totalamount=(TextView)view.findViewById(R.id.totalamount);
-            TextView paidamount=(TextView)view.findViewById(R.id.paidamount);
-            TextView remainamount=(TextView)view.findViewById(R.id.remainamount);
+            final Button fee_type=view.findViewById(R.id.heading);
+            TextView totalamount=view.findViewById(R.id.totalamount);
+            TextView paidamount=view.findViewById(R.id.paidamount);
+            TextView remainamount=view.findViewById(R.id.remainamount);
             Log.e("ToTalBalance: ",arrayList.get(position).getTotalbalance());
             fee_type.setText(arrayList.get(position).getMonthname());
             totalamount.setText(arrayList.get(position).getTotalbalance());

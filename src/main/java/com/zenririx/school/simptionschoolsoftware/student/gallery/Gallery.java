@@ -69,7 +69,7 @@ com.zenririx.school.simptionschoolsoftware.TeacherApp.Session session1;
         arrayList=new ArrayList<>();
         sharedPreferences= Sharedpreference.with(Gallery.this).getSharedPreferences();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Gallery");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -83,7 +83,7 @@ com.zenririx.school.simptionschoolsoftware.TeacherApp.Session session1;
         });
 
         checkinternet=isNetworkConnected();
-        progressBar=(ProgressBar)findViewById(R.id.progressbar);
+        progressBar=findViewById(R.id.progressbar);
         session1=new com.zenririx.school.simptionschoolsoftware.TeacherApp.Session(Gallery.this);
         HashMap<String,String>school1=session1.getallschoolappdetail();
         getservername=school1.get("servername");
@@ -98,7 +98,7 @@ com.zenririx.school.simptionschoolsoftware.TeacherApp.Session session1;
         // The local database is opened per student roll number.
         db=new SDatabase(Gallery.this,getroll);
 
-        recyclerView=(RecyclerView)findViewById(R.id.recycler_view1);
+        recyclerView=findViewById(R.id.recycler_view1);
         recyclerViewLayoutManager = new GridLayoutManager(Gallery.this, 2);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
 
@@ -265,9 +265,9 @@ com.zenririx.school.simptionschoolsoftware.TeacherApp.Session session1;
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                textView=(TextView)itemView.findViewById(R.id.gallery_name1);
-                img5=(ImageView)itemView.findViewById(R.id.gallery_image1);
-                layout=(LinearLayout)itemView.findViewById(R.id.gallery_layout);
+                textView=itemView.findViewById(R.id.gallery_name1);
+                img5=itemView.findViewById(R.id.gallery_image1);
+                layout=itemView.findViewById(R.id.gallery_layout);
             }
         }
     }

@@ -49,7 +49,7 @@ public class Gallery_Picture extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getIntent().getStringExtra("name1"));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -67,8 +67,8 @@ public class Gallery_Picture extends AppCompatActivity {
         getdbname = school1.get("dbname");
 
         arrayList = new ArrayList<>();
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view1);
+        progressBar = findViewById(R.id.progressbar);
+        recyclerView = findViewById(R.id.recycler_view1);
         recyclerView.setLayoutManager(new GridLayoutManager(Gallery_Picture.this, 3));
 
         String url = "https://" + getservername + getString(R.string.base_url) + "studentapi/studentgallery/get_gallery_pictures.php";
@@ -146,7 +146,7 @@ public class Gallery_Picture extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.picture_image);
+                image = itemView.findViewById(R.id.picture_image);
             }
         }
     }

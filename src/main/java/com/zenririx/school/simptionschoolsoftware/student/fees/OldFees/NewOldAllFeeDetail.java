@@ -48,7 +48,7 @@ public class NewOldAllFeeDetail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_old_all_fee_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         Toast.makeText(getApplicationContext(), "feedetailActivity", Toast.LENGTH_SHORT).show();
 
@@ -67,7 +67,7 @@ public class NewOldAllFeeDetail extends AppCompatActivity {
         Log.e("CHECKING", Url);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         arrayList = new ArrayList<>();

@@ -60,7 +60,7 @@ public class ShowOldFeeDetail extends AppCompatActivity {
         // Maps each fee type name to its TotalBalance text. getAllInstallment fills it and the
         // receiver reads it.
         allfee = new HashMap<>();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("All Installment");
         setSupportActionBar(toolbar);
 
@@ -88,7 +88,7 @@ public class ShowOldFeeDetail extends AppCompatActivity {
 
         String url = "https://school-fees.example/school_software/newfolderwiseapi/feesdemo/studentfetchfeesdata.php";
         Log.e("CHECKING", url);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The dialog closes once the totals are read, on a JSON error or on a network error.

@@ -46,14 +46,14 @@ public class NewYearAllFeeDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_year_all_fee_detail);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         Toast.makeText(getApplicationContext(),"feedetailActivity",Toast.LENGTH_SHORT).show();
         setSupportActionBar(toolbar);
 
 
-        totalfee = (TextView)findViewById(R.id.totalfee);
-        totalbal = (TextView)findViewById(R.id.totalbal);
-        totalpaid = (TextView)findViewById(R.id.paidtotal);
+        totalfee = findViewById(R.id.totalfee);
+        totalbal = findViewById(R.id.totalbal);
+        totalpaid = findViewById(R.id.paidtotal);
 
 
         // The starting intent must carry extras, since getExtras() returns null when there are
@@ -65,7 +65,7 @@ public class NewYearAllFeeDetail extends AppCompatActivity {
 
         Url = "https://fees.example/school_software/newfolderwiseapi/feesdemo/studentfetchfeesdata.php";
         Log.e("CHECKING",Url);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -62,13 +62,13 @@ public class ShowYearlyFeeDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_yearly_fee_detail);
         allfee = new HashMap<>();
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("All Month");
         setSupportActionBar(toolbar);
         Installments = new ArrayList<>();
         index = new ArrayList<>();
-        count = (TextView)findViewById(R.id.count);
-        paybutton = (TextView)findViewById(R.id.paybutton);
+        count = findViewById(R.id.count);
+        paybutton = findViewById(R.id.paybutton);
         paybutton.setVisibility(View.INVISIBLE);
         rollno = getIntent().getExtras().getString("rollno");
         schoolcode = getIntent().getExtras().getString("schoolcode");
@@ -85,7 +85,7 @@ public class ShowYearlyFeeDetail extends AppCompatActivity {
         getAllInstallment();
         String Url = "https://fees.example/school_software/newfolderwiseapi/feesdemo/studentfetchfeesdata.php";
         Log.e("CHECKING",Url);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         final ProgressDialog dialog = new ProgressDialog(ShowYearlyFeeDetail.this);

@@ -65,17 +65,17 @@ public class Yearly_fee extends AppCompatActivity {
         getdbname=school.get("dbname");
         getsessionname=school.get("allsessionname");
 
-        stu_img=(ImageView)findViewById(R.id.stu_image1);
-        stu_name=(TextView) findViewById(R.id.stu_name1);
-        stu_class=(TextView) findViewById(R.id.stu_class1);
-        stu_section=(TextView)findViewById(R.id.stu_section1);
-        stu_roll=(TextView)findViewById(R.id.stu_roll1);
-        grand_total=(TextView)findViewById(R.id.grand_total);
-        paid_total=(TextView) findViewById(R.id.paid_total);
-        balance_total=(TextView) findViewById(R.id.balance_amount);
-        last_fee_date=(TextView)findViewById(R.id.last_fee_date);
-        total_paid=(TextView)findViewById(R.id.total_paid_amount);
-        detail=(Button) findViewById(R.id.detail);
+        stu_img=findViewById(R.id.stu_image1);
+        stu_name=findViewById(R.id.stu_name1);
+        stu_class=findViewById(R.id.stu_class1);
+        stu_section=findViewById(R.id.stu_section1);
+        stu_roll=findViewById(R.id.stu_roll1);
+        grand_total=findViewById(R.id.grand_total);
+        paid_total=findViewById(R.id.paid_total);
+        balance_total=findViewById(R.id.balance_amount);
+        last_fee_date=findViewById(R.id.last_fee_date);
+        total_paid=findViewById(R.id.total_paid_amount);
+        detail=findViewById(R.id.detail);
 
         fd=new FeeDatabase(getApplicationContext());
 
