@@ -205,10 +205,10 @@ public class SecondActivityAllApp extends AppCompatActivity {
                             Log.e("demomm=>",dataobj.getString("defalut_session_value"));
                             Log.e("demomm=>",dataobj.getString("school_info_logo"));
 
-                            // The logo arrives as Base64 text, and flag 0 is Base64.DEFAULT.
+                            // The logo arrives as Base64 text.
                             // decodeByteArray returns null for bytes that are not an image, and
                             // setting a null bitmap clears the view.
-                            byte[] imageBytes = Base64.decode(dataobj.getString("school_info_logo"), 0);
+                            byte[] imageBytes = Base64.decode(dataobj.getString("school_info_logo"), Base64.DEFAULT);
                             Bitmap logoimage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 
                             AllAppschoollogo.setImageBitmap(logoimage);

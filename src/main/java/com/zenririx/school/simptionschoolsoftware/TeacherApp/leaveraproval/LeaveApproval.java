@@ -262,7 +262,7 @@ public class LeaveApproval extends AppCompatActivity{
                                        LayoutInflater inflater = getLayoutInflater();
                                        final View dialogLayout = inflater.inflate(R.layout.teacher_activity_image_show, null);
                                        PhotoView photoview = dialogLayout.findViewById(R.id.showiamge);
-                                       byte[] imageBytes = Base64.decode(msg, 0);
+                                       byte[] imageBytes = Base64.decode(msg, Base64.DEFAULT);
                                        Bitmap decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                                        photoview.setImageBitmap(decodedImage);
                                        alert.setView(dialogLayout);
