@@ -263,7 +263,7 @@ public class CheckDocumentActivity extends AppCompatActivity {
         public CustomAdapter(Context context, ArrayList<Student_Data_Model> arrayList) {
             this.context = context;
             this.arrayList = arrayList;
-            layoutInflater = layoutInflater.from(context);
+            layoutInflater = LayoutInflater.from(context);
 
         }
 

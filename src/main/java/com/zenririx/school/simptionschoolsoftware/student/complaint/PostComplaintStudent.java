@@ -1,8 +1,10 @@
 package com.zenririx.school.simptionschoolsoftware.student.complaint;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -207,7 +209,7 @@ public class PostComplaintStudent extends Fragment {
                                 notificationBuilder.setAutoCancel(true);
                                 notificationBuilder.setContentIntent(pendingIntent);
 
-                                NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
+                                NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
                                 // The id is fixed at 0, so each later success replaces the earlier
                                 // notification instead of adding another.
                                 notificationManager.notify(0, notificationBuilder.build());
@@ -283,7 +285,7 @@ public class PostComplaintStudent extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful pick that returns data fills the preview. If an IOException occurs,
         // the preview and bitmap keep their earlier values.
-        if (requestCode == IMG_REQUEST && resultCode == getActivity().RESULT_OK && data != null) {
+        if (requestCode == IMG_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
             Uri path = data.getData();
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), path);
@@ -294,7 +296,7 @@ public class PostComplaintStudent extends Fragment {
 
         }
         // A captured video starts playing in the preview right away.
-        if(resultCode == getActivity().RESULT_OK && requestCode == VIDEO_CAPTURED)
+        if(resultCode == Activity.RESULT_OK && requestCode == VIDEO_CAPTURED)
         {
             videoFileUri = data.getData();
             select_vdo.setVideoURI(videoFileUri);
