@@ -49,7 +49,7 @@ public class ShowFinalMarks extends AppCompatActivity {
     static String sessionvalue,class1,roll,  class_stream;
     ListView lv;
     ArrayList<ExamCodeModel> dataarrayList;
-    ArrayList<MarktypeSubjecModel> makrddetails;
+    ArrayList<MarktypeSubjecModel> markdetails;
     HashMap<String,ArrayList<MarktypeSubjecModel>> marklischild;
     ExpandableListView expListView;
     String[] subject = new String[1000];
@@ -66,13 +66,13 @@ public class ShowFinalMarks extends AppCompatActivity {
         session1 = new com.zenririx.school.simptionschoolsoftware.TeacherApp.Session(getApplicationContext());
         // Server name, database name and session name come from the TeacherApp session store. They
         // feed both the request URL and the POST body.
-        HashMap<String, String> url = session1.getallschoolappdetail();
-        getservername = url.get("servername");
-        getdbname=url.get("dbname");
-        getsessionname=url.get("allsessionname");
+        HashMap<String, String> allSchoolData = session1.getallschoolappdetail();
+        getservername = allSchoolData.get("servername");
+        getdbname=allSchoolData.get("dbname");
+        getsessionname=allSchoolData.get("allsessionname");
         dataarrayList=new ArrayList<>();
         marksubject=new ArrayList<>();
-        makrddetails=new ArrayList<>();
+        markdetails=new ArrayList<>();
         marklischild=new HashMap<>();
         sharedPreferences= Sharedpreference.with(getApplicationContext()).getSharedPreferences();
         // The student session is looked up by the saved "sessionname" preference. An empty string
@@ -105,9 +105,9 @@ public class ShowFinalMarks extends AppCompatActivity {
                 try {
                     JSONObject jsonobject = new JSONObject(response);
                     Log.e("response=>>",response.toString());
-                    String son = jsonobject.getString("status");
-                    System.out.println("son" + son);
-                    if (son.equalsIgnoreCase("1")) {
+                    String status = jsonobject.getString("status");
+                    System.out.println("status" + status);
+                    if (status.equalsIgnoreCase("1")) {
                         JSONArray jsonArray = jsonobject.getJSONArray("data");
 
                         // The list is only appended to and never cleared here, so calling this
@@ -115,7 +115,7 @@ public class ShowFinalMarks extends AppCompatActivity {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             ExamCodeModel obj = new ExamCodeModel();
-                            makrddetails.clear();
+                            markdetails.clear();
                             obj.setExamtypename(jsonObject.getString("Exam Type"));
                             obj.setExamecode(jsonObject.getString("Exam code"));
                             dataarrayList.add(obj);
@@ -123,7 +123,7 @@ public class ShowFinalMarks extends AppCompatActivity {
                             lv.setAdapter(customAdapter);
                         }
 
-                    } else if (son.equalsIgnoreCase("0")) {
+                    } else if (status.equalsIgnoreCase("0")) {
                         Toast.makeText(getApplicationContext(), "Not Exist", Toast.LENGTH_SHORT).show();
 
                     } else {

@@ -71,11 +71,11 @@ public class TestMarksheet extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(TestMarksheet.this));
         session2 = new com.zenririx.school.simptionschoolsoftware.TeacherApp.Session(getApplicationContext());
-        HashMap<String, String> url = session2.getallschoolappdetail();
-        databasename=url.get("dbname");
-        getservername = url.get("servername");
-        getdbname=url.get("dbname");
-        getsessionname=url.get("allsessionname");
+        HashMap<String, String> allSchoolData = session2.getallschoolappdetail();
+        databasename=allSchoolData.get("dbname");
+        getservername = allSchoolData.get("servername");
+        getdbname=allSchoolData.get("dbname");
+        getsessionname=allSchoolData.get("allsessionname");
        
         sharedPreferences= Sharedpreference.with(TestMarksheet.this).getSharedPreferences();
         session = new com.zenririx.school.simptionschoolsoftware.student.session.Session(TestMarksheet.this, sharedPreferences.getString("sessionname",""));
@@ -117,8 +117,8 @@ public class TestMarksheet extends AppCompatActivity {
                 Log.e("Responce:=>> ",response.toString());
                 try {
                     JSONObject jsonobject = new JSONObject(response);
-                    String son = jsonobject.getString("status");
-                    if (son.equalsIgnoreCase("1")) {
+                    String status = jsonobject.getString("status");
+                    if (status.equalsIgnoreCase("1")) {
                         JSONArray jsonArray = jsonobject.getJSONArray("data");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -134,7 +134,7 @@ public class TestMarksheet extends AppCompatActivity {
 
                         }
 
-                    } else if (son.equalsIgnoreCase("0")) {
+                    } else if (status.equalsIgnoreCase("0")) {
                         Toast.makeText(TestMarksheet.this, "Not Exist", Toast.LENGTH_SHORT).show();
 
                     }

@@ -46,7 +46,7 @@ public class UnitMarks extends AppCompatActivity {
     static String examcode,examtypename,class1,class_stream,roll;
     ListView lv;
     ArrayList<MarksModel> dataarrayList;
-    ArrayList<MarktypeSubjecModel> makrddetails;
+    ArrayList<MarktypeSubjecModel> markdetails;
     HashMap<String,ArrayList<MarktypeSubjecModel>> marklischild;
     ExpandableListView expListView;
     String[] subject = new String[1000];
@@ -56,7 +56,7 @@ public class UnitMarks extends AppCompatActivity {
     com.zenririx.school.simptionschoolsoftware.student.session.Session session;
     SharedPreferences sharedPreferences;
     String getservername,getdbname,getsessionname;
-    TextView exat;
+    TextView examnametype;
     String term;
     com.zenririx.school.simptionschoolsoftware.TeacherApp.Session session1;
     @Override
@@ -76,16 +76,16 @@ public class UnitMarks extends AppCompatActivity {
             }
         });
         lv=findViewById(R.id.usersList);
-        exat=findViewById(R.id.examnametype);
+        examnametype=findViewById(R.id.examnametype);
         dataarrayList=new ArrayList<>();
         marksubject=new ArrayList<>();
-        makrddetails=new ArrayList<>();
+        markdetails=new ArrayList<>();
         marklischild=new HashMap<>();
         session1 = new com.zenririx.school.simptionschoolsoftware.TeacherApp.Session(UnitMarks.this);
-        HashMap<String, String> url = session1.getallschoolappdetail();
-        getservername = url.get("servername");
-        getdbname=url.get("dbname");
-        getsessionname=url.get("allsessionname");
+        HashMap<String, String> allSchoolData = session1.getallschoolappdetail();
+        getservername = allSchoolData.get("servername");
+        getdbname=allSchoolData.get("dbname");
+        getsessionname=allSchoolData.get("allsessionname");
         sharedPreferences= Sharedpreference.with(UnitMarks.this).getSharedPreferences();
         session = new com.zenririx.school.simptionschoolsoftware.student.session.Session(UnitMarks.this, sharedPreferences.getString("sessionname",""));
         HashMap<String, String> datam = session.getstudentData();
@@ -98,7 +98,7 @@ public class UnitMarks extends AppCompatActivity {
         examtypename = intent.getStringExtra("getexamtype");
         examcode=intent.getStringExtra("examcode");
         term=intent.getStringExtra("term");
-       exat.setText(examtypename);
+       examnametype.setText(examtypename);
 
         getdataMarks();
     }
@@ -117,9 +117,9 @@ public class UnitMarks extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonobject = new JSONObject(response);
-                    String son = jsonobject.getString("status");
-                    System.out.println("son" + son);
-                    if (son.equalsIgnoreCase("1")) {
+                    String status = jsonobject.getString("status");
+                    System.out.println("status" + status);
+                    if (status.equalsIgnoreCase("1")) {
                         JSONArray jsonArray = jsonobject.getJSONArray("data");
 
                         // Rows are appended to dataarrayList without clearing it first, so each
@@ -134,7 +134,7 @@ public class UnitMarks extends AppCompatActivity {
                             lv.setAdapter(customAdapter);
                         }
 
-                    } else if (son.equalsIgnoreCase("0")) {
+                    } else if (status.equalsIgnoreCase("0")) {
                         Toast.makeText(UnitMarks.this, "Not Exist", Toast.LENGTH_SHORT).show();
 
                     } else {
@@ -217,14 +217,10 @@ public class UnitMarks extends AppCompatActivity {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = inflater.inflate(R.layout.unittextmark, null, false);
-            // Go by the view ids, not the variable names: markobtain is the subject-name view, and
-            // subjectmarks shows the mark.
-            TextView markobtain = view.findViewById(R.id.subjectname);
-            TextView subjectmarks = view.findViewById(R.id.subjectmark);
-            String phone = arrayList.get(i).getSubject_name();
-            markobtain.setText(phone);
-            String phon = arrayList.get(i).getSubject_mark();
-            subjectmarks.setText(phon);
+            TextView subjectname = view.findViewById(R.id.subjectname);
+            TextView subjectmark = view.findViewById(R.id.subjectmark);
+            subjectname.setText(arrayList.get(i).getSubject_name());
+            subjectmark.setText(arrayList.get(i).getSubject_mark());
 
             return view;
         }
