@@ -177,10 +177,9 @@ public class PostComplaintStudent extends Fragment {
         // getservername holds only the host. The scheme, base path and endpoint parts are joined
         // in this order from string resources.
         String s_complaint = "https://"+ getservername + getString(R.string.base_url) + getString(R.string.studentcompalnt);
-        String usbu = getString(R.string.post_complaint_student);
         Log.e("compalinter name===>>>",compalinter_name);
 
-        String url = s_complaint + usbu;
+        String url = s_complaint + getString(R.string.post_complaint_student);
         final ProgressDialog loading = new ProgressDialog(getActivity());
         loading.setMessage("Please wait.....");
         loading.show();

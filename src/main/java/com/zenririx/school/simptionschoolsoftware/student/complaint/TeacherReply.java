@@ -82,9 +82,8 @@ public class TeacherReply extends AppCompatActivity {
         replies = findViewById(R.id.replies);
 
         String baseURL = "https://"+ getservername + getString(R.string.base_url) + getString(R.string.studentcompalnt);
-        String usbu = getString(R.string.complaint_reply);
 
-        String url = baseURL + usbu;
+        String url = baseURL + getString(R.string.complaint_reply);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
