@@ -105,16 +105,16 @@ com.zenririx.school.simptionschoolsoftware.TeacherApp.Session session1;
         final String baseurl="https://"+getservername+getString(R.string.base_url);
 
         String url=getString(R.string.studentgallery);
-        String bvnccv=baseurl+url;
-        Log.e("baseurllll:==>>",bvnccv);
+        String gallerybaseurl=baseurl+url;
+        Log.e("baseurllll:==>>",gallerybaseurl);
 
         String url1=getString(R.string.gallery_url);
-        String bvn=url1+getdbname;
-        Log.e("galleryurlllll:==>>",bvn);
+        String gallerypath=url1+getdbname;
+        Log.e("galleryurlllll:==>>",gallerypath);
 
         // The full address is base_url, then studentgallery, then gallery_url, then the database
         // name.
-        String urlfinal=bvnccv+bvn;
+        String urlfinal=gallerybaseurl+gallerypath;
         Log.e("volleyyyyurl:==>>",urlfinal);
             JsonObjectRequest jsonObjectRequest4 = new JsonObjectRequest(Request.Method.GET,urlfinal, null, new Response.Listener<JSONObject>() {
                 @Override
