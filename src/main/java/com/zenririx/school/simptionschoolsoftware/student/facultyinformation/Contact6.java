@@ -13,7 +13,7 @@ public class Contact6 {
     private String emp_qualification;
 
     /** Orders faculty by name. */
-    public static Comparator<Contact6> FruitNameComparator = new Comparator<Contact6>() {
+    public static Comparator<Contact6> NameComparator = new Comparator<Contact6>() {
         @Override
         public int compare(Contact6 c1, Contact6 c2) {
             return c1.getEmp_name().compareToIgnoreCase(c2.getEmp_name());

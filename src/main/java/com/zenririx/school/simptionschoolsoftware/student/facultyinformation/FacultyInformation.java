@@ -144,11 +144,11 @@ public class FacultyInformation extends AppCompatActivity {
                         contact.setEmp_qualification(jsonObject.getString("emp_qualification"));
 
                         arrayList.add(contact);
-                        // The list is re-sorted after each add, so it is always in
-                        // FacultyInformationPrimary comparator order at every step.
-                        Collections.sort(arrayList, Contact6.FruitNameComparator);
+                        // The list is re-sorted after each add, so it is always in name order at
+                        // every step.
+                        Collections.sort(arrayList, Contact6.NameComparator);
                         String facultyname = jsonObject.getString("emp_name");
-                        String facultymobilenl = jsonObject.getString("emp_mobile");
+                        String facultymobileno = jsonObject.getString("emp_mobile");
                         String facultyimage = jsonObject.getString("emp_photo");
                         String f_id = jsonObject.getString("emp_id");
                         String emp_email = jsonObject.getString("emp_email");
