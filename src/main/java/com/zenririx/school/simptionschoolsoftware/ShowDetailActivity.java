@@ -310,7 +310,7 @@ public class ShowDetailActivity extends AppCompatActivity {
 
 
             Intent i = new Intent(getApplicationContext(), ShowPaymentDetail.class);
-            i.putExtra("payble", String.valueOf(payable));
+            i.putExtra("payble", payable);
             i.putExtra("tcharge", String.valueOf(tcharge));
             i.putExtra("finalcharge", String.valueOf(finalcharge));
 

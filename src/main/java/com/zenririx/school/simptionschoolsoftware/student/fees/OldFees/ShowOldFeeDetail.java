@@ -198,9 +198,9 @@ public class ShowOldFeeDetail extends AppCompatActivity {
 
             finaldata = finaldata + balance;
 
-            // Integer division gives a 1% charge rounded down: payble "1250" gives a = 12 and g =
-            // 1262.
-            int a = Integer.parseInt(payble) / 100;
+            // Integer division gives a 1% charge rounded down: payble "1250" gives tcharge 12 and
+            // finalcharge 1262.
+            int tcharge = Integer.parseInt(payble) / 100;
             int alltotalamount;
             // An empty paid total counts as zero. Otherwise it must be an integer string: "400"
             // plus payble "250" gives 650.
@@ -214,12 +214,11 @@ public class ShowOldFeeDetail extends AppCompatActivity {
             String.valueOf(Installments).replace("[", "").replace("]", "");
             String.valueOf(index).replace("[", "").replace("]", "");
 
-            int c = Integer.parseInt(payble);
-            int g = a + c;
+            int finalcharge = tcharge + Integer.parseInt(payble);
             Intent showpayment = new Intent(getApplicationContext(), ShowPaymentDetail.class);
             showpayment.putExtra("payble", payble);
-            showpayment.putExtra("tcharge", String.valueOf(a));
-            showpayment.putExtra("finalcharge", String.valueOf(g));
+            showpayment.putExtra("tcharge", String.valueOf(tcharge));
+            showpayment.putExtra("finalcharge", String.valueOf(finalcharge));
             showpayment.putExtra("sname", sname);
             showpayment.putExtra("class", sclass);
             showpayment.putExtra("inst_code", schoolcode);

@@ -192,30 +192,30 @@ public class ShowYearlyFeeDetail extends AppCompatActivity {
             // "250" gives 2 and "99" gives 0. payble must be a whole-number string or
             // Integer.parseInt throws.
             int charge = Integer.parseInt(payble) / 100;
-            int paidbutton;
+            int alltotalamount;
                 // allpaidTotal comes from the response requested in onCreate. An empty value
                 // counts as 0, so paying 2500 on top of 1000 already paid gives 3500. If a
                 // broadcast arrives before that response, allpaidTotal is still null and isEmpty()
                 // throws.
                 if(allpaidTotal.isEmpty())
                 {
-                    paidbutton = Integer.parseInt(String.valueOf(0+Integer.parseInt(payble)));
+                    alltotalamount = 0+Integer.parseInt(payble);
 
                 }else {
-                    paidbutton = Integer.parseInt(String.valueOf(Integer.parseInt(allpaidTotal) + Integer.parseInt(payble)));
+                    alltotalamount = Integer.parseInt(allpaidTotal) + Integer.parseInt(payble);
                 }
 
                // The lists print without brackets, e.g. [a, b] becomes "a, b".
                String temp = String.valueOf(Installments).replace("[","");
-                temp = String.valueOf(temp).replace("]","");
+                temp = temp.replace("]","");
                String temp2 = String.valueOf(index).replace("[","");
-                 temp2 = String.valueOf(temp2).replace("]","");
+                 temp2 = temp2.replace("]","");
             // Amount including the charge, e.g. 2500 + 25 = 2525, sent as "finalcharge".
-            int balancetotal = (Integer.parseInt((payble)))+(Integer.parseInt(charge+""));
+            int finalcharge = Integer.parseInt(payble) + charge;
             Intent intent1 = new Intent(getApplicationContext(), ShowPaymentDetail.class);
-            intent1.putExtra("payble", String.valueOf(payble));
+            intent1.putExtra("payble", payble);
             intent1.putExtra("tcharge", String.valueOf(charge));
-            intent1.putExtra("finalcharge", String.valueOf(balancetotal));
+            intent1.putExtra("finalcharge", String.valueOf(finalcharge));
             intent1.putExtra("sname",sname);
             intent1.putExtra("class",sclass);
             intent1.putExtra("inst_code", schoolcode);
@@ -226,7 +226,7 @@ public class ShowYearlyFeeDetail extends AppCompatActivity {
             intent1.putExtra("student_tt_fee_pd_total","0");
             intent1.putExtra("grand_total",payble);
             intent1.putExtra("total_paid", String.valueOf(finaldata));
-            intent1.putExtra("paid_total", String.valueOf(paidbutton) );
+            intent1.putExtra("paid_total", String.valueOf(alltotalamount) );
             intent1.putExtra("balance_total",allBalanceTotal );
             intent1.putExtra("totalmonthcount", totalMonthCount);
             intent1.putExtra("totalfeesheadcount", feeHeadCouont);
