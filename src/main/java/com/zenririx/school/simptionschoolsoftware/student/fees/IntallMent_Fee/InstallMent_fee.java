@@ -161,9 +161,9 @@ public class InstallMent_fee extends AppCompatActivity {
                     // empty strings are skipped. A non-numeric value is skipped with a message.
                     for(int i=0;i<js.length();i++){
                        try{
-                        String sR = js.getJSONObject(i).getString("paid_total");
-                        if (!sR.equalsIgnoreCase("")) {
-                            Double d = Double.parseDouble(sR);
+                        String paidbalance = js.getJSONObject(i).getString("paid_total");
+                        if (!paidbalance.equalsIgnoreCase("")) {
+                            Double d = Double.parseDouble(paidbalance);
                             total_paid_balance+=d;
                         }
                            }catch (NullPointerException | NumberFormatException e){

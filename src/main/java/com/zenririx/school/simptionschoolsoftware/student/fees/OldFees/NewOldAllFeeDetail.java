@@ -114,7 +114,6 @@ public class NewOldAllFeeDetail extends AppCompatActivity {
                         }
 
                         JSONArray month = object.getJSONArray("month");
-                        String fees_code1tt = object.getString("fees_code");
                         // Runs exactly once.
                         for (int i = 1; i <= 1; i++) {
                             // j is incremented first, so the key names use 1-based positions while
@@ -122,29 +121,29 @@ public class NewOldAllFeeDetail extends AppCompatActivity {
                             for (int j = 0; j < month.length(); ) {
                                 j++;
                                 Log.e("nnn", String.valueOf(j));
-                                Log.e("feeecode", fees_code1tt);
+                                Log.e("feeecode", fees_code);
 
                                 JSONObject object2 = month.getJSONObject(j - 1);
-                                String student_fee1_total_amount_after_discount_month = object2.getString("school_fees_head");
+                                String school_fees_head = object2.getString("school_fees_head");
                                 // Keys combine the month position and the fee code. For example,
                                 // the first month with fees_code "3" reads
                                 // "student_fee1_total_amount_after_discount_month3".
-                                String student_fee1_total_amount_after_discount_month1 = object2.getString("student_fee" + j + "_total_amount_after_discount_month" + fees_code1tt);
-                                String student_fee1_total_amount_after_discount_month2 = object2.getString("student_fee" + j + "_balance_month" + fees_code1tt);
-                                String student_fee1_total_amount_after_discount_month3 = object2.getString("student_fee" + j + "_paid_total_month" + fees_code1tt);
-                                String student_fee1_total_amount_after_discount_month4 = object2.getString("user_fee" + j + "_paid_total_month" + fees_code1tt);
-                                Log.e("school1: ", student_fee1_total_amount_after_discount_month);
-                                Log.e("school2: ", student_fee1_total_amount_after_discount_month1);
-                                Log.e("school3: ", student_fee1_total_amount_after_discount_month2);
-                                Log.e("school4: ", student_fee1_total_amount_after_discount_month3);
-                                Log.e("school5: ", student_fee1_total_amount_after_discount_month4);
+                                String school_total_fees = object2.getString("student_fee" + j + "_total_amount_after_discount_month" + fees_code);
+                                String school_remaining_fees = object2.getString("student_fee" + j + "_balance_month" + fees_code);
+                                String school_paid_fees = object2.getString("student_fee" + j + "_paid_total_month" + fees_code);
+                                String other_fee_amount1 = object2.getString("user_fee" + j + "_paid_total_month" + fees_code);
+                                Log.e("school1: ", school_fees_head);
+                                Log.e("school2: ", school_total_fees);
+                                Log.e("school3: ", school_remaining_fees);
+                                Log.e("school4: ", school_paid_fees);
+                                Log.e("school5: ", other_fee_amount1);
 
                                 AllFeeDetailModel allFeeDetailModel = new AllFeeDetailModel();
-                                allFeeDetailModel.setSchool_fees_head(student_fee1_total_amount_after_discount_month);
-                                allFeeDetailModel.setSchool_total_fees(student_fee1_total_amount_after_discount_month1);
-                                allFeeDetailModel.setSchool_remaining_fees(student_fee1_total_amount_after_discount_month2);
-                                allFeeDetailModel.setSchool_paid_fees(student_fee1_total_amount_after_discount_month3);
-                                allFeeDetailModel.setOther_fee_amount1(student_fee1_total_amount_after_discount_month4);
+                                allFeeDetailModel.setSchool_fees_head(school_fees_head);
+                                allFeeDetailModel.setSchool_total_fees(school_total_fees);
+                                allFeeDetailModel.setSchool_remaining_fees(school_remaining_fees);
+                                allFeeDetailModel.setSchool_paid_fees(school_paid_fees);
+                                allFeeDetailModel.setOther_fee_amount1(other_fee_amount1);
                                 arrayList.add(allFeeDetailModel);
                                 // The adapter and animation are rebuilt for every row, so the list
                                 // shows every month read so far.

@@ -191,12 +191,12 @@ public class Yearly_fee extends AppCompatActivity {
 
         // The request above is asynchronous, so these cached values are set first. The response
         // listener overwrites them later on the main thread.
-        HashMap<String,String>feesicho=session.getFees();
-        String grandtottal=feesicho.get("key_grandtotal");
-        String paidtotal1=feesicho.get("key_paidtotal");
-        String balancetotal1=feesicho.get("key_balancetotal");
-        String total_paid1=feesicho.get("key_totalbalance");
-        String last_date1=feesicho.get("key_feedate");
+        HashMap<String,String>stufees=session.getFees();
+        String grandtottal=stufees.get("key_grandtotal");
+        String paidtotal1=stufees.get("key_paidtotal");
+        String balancetotal1=stufees.get("key_balancetotal");
+        String total_paid1=stufees.get("key_totalbalance");
+        String last_date1=stufees.get("key_feedate");
 
         grand_total.setText(grandtottal);
         paid_total.setText(paidtotal1);
