@@ -131,10 +131,10 @@ public class TeacherMainActivity2 extends AppCompatActivity
         teacher_timetable = findViewById(R.id.teacher_timetable);
 
         session1 = new Session(TeacherMainActivity2.this);
-        HashMap<String, String> alldatealldata = session1.getallschoolappdetail();
-        getservername = alldatealldata.get("servername");
-        getdbname = alldatealldata.get("dbname");
-        getsessionname = alldatealldata.get("allsessionname");
+        HashMap<String, String> allSchoolData = session1.getallschoolappdetail();
+        getservername = allSchoolData.get("servername");
+        getdbname = allSchoolData.get("dbname");
+        getsessionname = allSchoolData.get("allsessionname");
 
 
         registerdata2 = findViewById(R.id.register_data2);
@@ -182,8 +182,7 @@ public class TeacherMainActivity2 extends AppCompatActivity
         // because its getParams sends all three.
         userrightPannel();
 
-        Intent intent_complain_reply = getIntent();
-        newsessionname = intent_complain_reply.getStringExtra("session");
+        newsessionname = launchIntent.getStringExtra("session");
         toolbar.setTitle(school_name);
 
         HashMap<String, String> panel = session.getpennel();
@@ -333,10 +332,10 @@ public class TeacherMainActivity2 extends AppCompatActivity
             @Override
             public void onClick(View view) {
 
-                Intent intent_complain_reply = new Intent(TeacherMainActivity2.this,Complaint.class);
+                Intent intent_student_complaint = new Intent(TeacherMainActivity2.this,Complaint.class);
 
-                intent_complain_reply.putExtra("newsession",newsessionname);
-                startActivity(intent_complain_reply);
+                intent_student_complaint.putExtra("newsession",newsessionname);
+                startActivity(intent_student_complaint);
 
             }
         });
@@ -345,9 +344,9 @@ public class TeacherMainActivity2 extends AppCompatActivity
         attendance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent_complain_reply = new Intent(TeacherMainActivity2.this,AttendanceReport.class);
-                intent_complain_reply.putExtra("newsession",newsessionname);
-                startActivity(intent_complain_reply);
+                Intent intent_attendance = new Intent(TeacherMainActivity2.this,AttendanceReport.class);
+                intent_attendance.putExtra("newsession",newsessionname);
+                startActivity(intent_attendance);
             }
         });
 
@@ -588,8 +587,7 @@ public class TeacherMainActivity2 extends AppCompatActivity
             // The session is cleared right after the post is queued, without waiting for its
             // response.
             session.logoutstudent();
-            Toast toast = Toast.makeText(getApplicationContext(), "Logout Successfully", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getApplicationContext(), "Logout Successfully", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(TeacherMainActivity2.this, SecondActivityAllApp.class);
             startActivity(intent);
         }
