@@ -365,8 +365,7 @@ public class LeaveApproval extends AppCompatActivity{
                     }
 
                     String url = "https://"+domain+".com/"+getString(R.string.teacherbaseurl)+"/"+getString(R.string.teacherleaveApproval)+"leave_approval.php";
-                    final TextView text = approved;
-                    msg = text.getText().toString();
+                    msg = approved.getText().toString();
 
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                         @Override
@@ -452,8 +451,7 @@ public class LeaveApproval extends AppCompatActivity{
 
                     String url = "https://"+domain+".com/"+getString(R.string.teacherbaseurl)+"/"+getString(R.string.teacherleaveApproval)+"leave_approval.php";
 
-                    final TextView text = approved;
-                    msg = text.getText().toString();
+                    msg = approved.getText().toString();
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

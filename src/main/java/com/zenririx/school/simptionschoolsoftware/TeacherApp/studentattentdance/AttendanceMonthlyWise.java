@@ -131,8 +131,7 @@ public class AttendanceMonthlyWise extends AppCompatActivity {
         // missing, and it drops trailing empty entries.
         String delims = Pattern.quote("|?|");
         String sa[] = usersection.split(delims);
-        String delims1 = Pattern.quote("|?|");
-        String sa1[] = userclass_name.split(delims1);
+        String sa1[] = userclass_name.split(delims);
         current_section1 = new ArrayList<>();
         session_name = new ArrayList<>();
         arrayList = new ArrayList<>();
